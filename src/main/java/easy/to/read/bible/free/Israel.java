@@ -1,0 +1,141 @@
+package easy.to.read.bible.free;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Israel extends android.support.v7.app.m {
+
+    android.support.v7.app.m activity;
+    AppUtils reminderHelper;
+    private SharedPreferences prefs;
+    private final SplashHandler splashHandler = new SplashHandler(this);
+    private Runnable splashTimeout;
+    private b.a.a.a.m configRequest;
+    private b.a.a.r requestQueue;
+    Tracker tracker;
+    BibleDatabase interstitial;
+
+    private static class SplashHandler extends Handler {
+        private final WeakReference<Israel> activity;
+
+        public SplashHandler(Israel aActivity) {
+            this.activity = new WeakReference<>(aActivity);
+        }
+    }
+
+    public void saveRemoteSettings(String json) {
+        SharedPreferences.Editor editor = prefs.edit();
+
+        try {
+            JSONObject jResponse = new JSONObject(json);
+
+            if (jResponse.length() != 0) {
+                String run = null;
+                String inters = null;
+                String natives = null;
+                String exits = null;
+
+                try {
+                    run = String.valueOf(jResponse.get("run"));
+                    natives = String.valueOf(jResponse.get("natives"));
+                    inters = String.valueOf(jResponse.get("inters"));
+                    exits = String.valueOf(jResponse.get("exits"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (run != null) {
+                    switch (run) {
+                        case "0":
+                            editor.putBoolean("shaKingsed", false);
+                            break;
+                        case "1":
+                            editor.putBoolean("shaKingsed", true);
+                            break;
+                        default:
+                            editor.putBoolean("shaKingsed", false);
+                            break;
+                    }
+
+                    editor.apply();
+                }
+
+                if (natives != null) {
+                    editor.putInt("natives", Integer.parseInt(natives));
+                    editor.apply();
+                }
+
+                if (inters != null) {
+                    editor.putInt("inters", Integer.parseInt(inters));
+                    editor.apply();
+                }
+
+                if (exits != null) {
+                    editor.putInt("exits", Integer.parseInt(exits));
+                    editor.apply();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+
+        activity = this;
+        reminderHelper = new AppUtils();
+        tracker = new Tracker();
+
+        String android_id = android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+
+        prefs = getSharedPreferences("BiblePreferences", 0);
+
+        if (reminderHelper.isNetworkAvailable()) {
+            // Request the remote preferences in a separate thread
+            String configURL  = getResources().getString(R.string.server_url) + getPackageName() + ".json";
+
+            configRequest = new RemoteConfigRequest(this, 1, configURL, new ConfigResponseListener(this), new ConfigErrorListener(this), android_id);
+
+            configRequest.b(this);
+
+            requestQueue = b.a.a.a.n.a(Bible.getContext());
+
+            requestQueue.a(configRequest);
+        }
+
+        tracker.initialize();
+        ((Bible) this.getApplication()).setup(1);
+
+        interstitial = new BibleDatabase(this);
+        interstitial.load();
+
+        // SplashTimeout is a runnable that will be started in 1500ms
+        splashHandler.postDelayed(splashTimeout = new SplashTimeout(this), 1500);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        splashHandler.removeCallbacks(splashTimeout);
+
+        if (requestQueue != null) {
+            requestQueue.a(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        splashHandler.removeCallbacks(splashTimeout);
+    }
+}

@@ -1,0 +1,314 @@
+package easy.to.read.bible.free;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class MainActivity extends android.support.v7.app.m implements android.support.v4.app.P.a_2<Cursor> {
+
+    int fontSize;
+    int alarmSet;
+    int lastBook;
+    int runCount;
+    boolean kingsed;
+    int exitInterval;
+    int mode; //1 for day, 2 for night
+    AppUtils reminderHelper;
+    SharedPreferences defaultPrefs;
+    SharedPreferences prefs;
+    GridView booksGrid;
+    CursorListAdapter adapter;
+    TextView titleView;
+    TextView summaryView;
+    TextView toolbarTitle;
+    Tracker tracker;
+    String ref = "nulo";
+    String bibleVersion;
+    String notifyTime;
+    public int bookCount;
+    String[] fromColumns = {"_id", "nombre"};
+    int[] toViews = {R.id.touChing, R.id.jeRoboam};
+
+    @Override
+    public void a(a.b.h.a.e<Cursor> loader) {
+        adapter.swapCursor(null);
+    }
+
+    @Override
+    public void a(a.b.h.a.e<Cursor> loader, Cursor cursor) {
+        adapter.swapCursor(cursor);
+        bookCount = cursor.getCount();
+
+        // Save the number of books to the preferences
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("bookTotal", bookCount);
+        editor.apply();
+    }
+
+    @Override
+    public void onBackPressed() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+
+        LayoutInflater inflater = LayoutInflater.from(this);
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.exit_menu, null);
+
+        Button leave = layout.findViewById(R.id.yes);
+        Button viewMore = layout.findViewById(R.id.more);
+        Button stay = layout.findViewById(R.id.no);
+
+        dialog.setContentView(layout);
+        dialog.show();
+
+        leave.setOnClickListener(new ExitListener(this, dialog));
+        viewMore.setOnClickListener(new MoreAppsListener(this, dialog));
+        stay.setOnClickListener(new CancelExitListener(this, dialog));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        reminderHelper = new AppUtils();
+        tracker = new Tracker();
+
+        // Prepare book data for view
+        g().a(0, null, this);
+
+        // This is the default preferences file, used to access preferences set in settings
+        defaultPrefs =  PreferenceManager.getDefaultSharedPreferences(this);
+
+        prefs = getSharedPreferences("BiblePreferences", 0); // Open our preferences file
+
+        bibleVersion = prefs.getString("sevEnth", "DEFAULT"); // Get the Bible version to access
+        fontSize = prefs.getInt("fontSize", 0);
+        lastBook = prefs.getInt("lastBook", 0);
+        runCount = prefs.getInt("numRun", 0);
+        alarmSet = prefs.getInt("isAlarm", 0);
+        mode = prefs.getInt("modType", 1); // get the mode type
+
+        notifyTime = defaultPrefs.getString("verTime", reminderHelper.getDefaultTime()[0] + ":" + reminderHelper.getDefaultTime()[1]);
+
+        exitInterval = prefs.getInt("exits", Integer.parseInt(getString(R.string.exit_inter)));
+
+        kingsed = prefs.getBoolean("shaKingsed", false);
+
+        // Set default preferences
+        PreferenceManager.setDefaultValues(this, R.xml.pref, false);
+
+        // Set the daytime / nighttime mode choice
+        android.support.v7.app.o.d(mode);
+
+        Intent intent = getIntent();
+        Bundle b = intent.getExtras();
+
+        if(b != null && !b.isEmpty()) {
+            ref =b.getString("Ref");
+        }
+
+        if(ref == null || ref.isEmpty()) {
+            ref = "nulo";
+        }
+
+        if(tracker.analyticsTracker != null) {
+            tracker.analyticsTracker.f("Home");
+        }
+
+        if(ref.equals("Israel")) {
+            runCount += 1;
+            // Save the preference
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("numRun", runCount).apply();
+
+
+            if(alarmSet == 0 && getResources().getString(R.string.notification).equals("1")) {
+                String message = notifyTime;
+                String[] timeValues = message.split(":");
+
+                int minutes = Integer.parseInt(timeValues[1]);
+                int hour = Integer.parseInt(timeValues[0]);
+
+                reminderHelper.setAlarm(hour + ":" + minutes, "day");
+
+                // Save the preference
+                editor = prefs.edit();
+                editor.putInt("isAlarm", 1).apply();
+            }
+
+            if(runCount == 3 || runCount == 5 || runCount == 7 || runCount == 9 || runCount == 12 || runCount == 15) {
+                if(reminderHelper.isNetworkAvailable() && ref != null) {
+                    reminderHelper.showRateDialog(this);
+                }
+            }
+        }
+
+        android.support.v7.app.a_2 actionBar = l();
+
+        if(actionBar != null) {
+            View actionBarLayout = LayoutInflater.from(this).inflate(R.layout.toolbar, null);
+
+            // Set custom title
+            toolbarTitle = actionBarLayout.findViewById(R.id.toolbar_title);
+            actionBar.g(false);
+            actionBar.a(actionBarLayout);
+
+            actionBar.e(true);
+            toolbarTitle.setText(getResources().getString(R.string.title));
+        }
+
+        booksGrid = findViewById(R.id.librosList);
+
+        adapter = new BookAdapter(this, this, R.layout.list_books, null, fromColumns, toViews, 0);
+        booksGrid.setAdapter(adapter);
+
+        if(lastBook != 0) {
+            booksGrid.post(new ScrollToLastBook(this));
+        }
+
+        // Click a book name in the grid
+        booksGrid.setOnItemClickListener(new BookClickListener(this));
+
+        toolbarTitle.setOnClickListener(new TitleClickListener(this));
+    }
+
+    @Override
+    public a.b.h.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+        // Select the URI of books to return, this query returns all books
+        Uri baseUri = Bathed.CONTENT_URI;
+
+        a.b.h.a.d cursorLoader = new a.b.h.a.d(this, baseUri, null, null, null, null);
+
+        return cursorLoader;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        getMenuInflater().inflate(R.menu.overflow_menu, menu);
+
+        MenuItem night = menu.findItem(R.id.menu_night);
+        MenuItem notes = menu.findItem(R.id.notes);
+
+        if(mode == 2) {
+            night.setTitle(getResources().getString(R.string.menu_day));
+        }
+
+        if(getResources().getString(R.string.notary).equals("0")) {
+            notes.setVisible(false);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent favoriteIntent;
+        Intent notesIntent;
+        switch (item.getItemId()) {
+            case R.id.menu_settings:
+                tracker.sendEvent("Home menu", "Click", "Settings");
+                favoriteIntent = new Intent(MainActivity.this, Settings.class);
+                startActivity(favoriteIntent);
+                return true;
+            case R.id.favorites:
+                favoriteIntent = new Intent(MainActivity.this, Favorites.class);
+                startActivity(favoriteIntent);
+                return true;
+            case R.id.menu_rateus:
+                tracker.sendEvent("Home menu", "Click", "Rate Us");
+                Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=" + getPackageName()));
+                startActivity(viewIntent);
+                return true;
+            case R.id.menu_more:
+                tracker.sendEvent("Home menu", "Click", "More apps");
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.exit_url))));
+                return true;
+            case R.id.menu_ads:
+                tracker.sendEvent("Home menu", "Click", "Remove ads");
+                if(getResources().getString(R.string.product_id).equals("") || getResources().getString(R.string.merchant_id).equals("")) {
+                    return true;
+                } else {
+                    favoriteIntent = new Intent(this, Subscription.class);
+                    startActivity(favoriteIntent);
+                    return true;
+                }
+
+            case R.id.menu_share:
+                tracker.sendEvent("Home menu", "Click", "Share app");
+                Intent sharingIntent = new Intent();
+                sharingIntent.setAction(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_app_title));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_body) + "\n https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                sharingIntent.setType("text/plain");
+                startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.menu_share)));
+                return true;
+
+            case R.id.menu_feedback:
+                tracker.sendEvent("Home menu", "Click", "Feedback");
+                Intent feedbackIntent = new Intent(Intent.ACTION_SEND);
+                feedbackIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {getResources().getString(R.string.email)});
+                feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.feedback_title) + ": " + getPackageName());
+
+                feedbackIntent.setType("message/rfc822");
+                startActivity(Intent.createChooser(feedbackIntent, getResources().getString(R.string.feedback_client)));
+                return true;
+
+            case R.id.notes:
+                notesIntent = new Intent(MainActivity.this, Notes.class);
+                startActivity(notesIntent);
+                return true;
+
+            case R.id.menu_night:
+                tracker.sendEvent("Home menu", "Click", "Night");
+                // Save the user's setting
+                if(mode == 2 || mode != 1) {
+                    mode = 1;
+                    android.support.v7.app.o.d(1);
+                } else {
+                    mode = 2;
+                    android.support.v7.app.o.d(2);
+                }
+
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("modType", mode).apply();
+
+                recreate();
+
+                return true;
+
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
