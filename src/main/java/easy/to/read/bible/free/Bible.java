@@ -8,7 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Application object. onCreate stores it in a static, and the ad holders and night mode kept here
  * outlive any single activity.
  */
-public class Bible extends a.b.f.b_2 {
+public class Bible extends android.support.multidex.MultiDexApplication {
 
 	private static Bible instance;
 	private InterstitialAd interstitialAd;

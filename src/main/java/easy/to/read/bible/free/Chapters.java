@@ -24,7 +24,7 @@ import android.widget.TextView;
 public class Chapters extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 	
 	Context app;
-	private Analytics analytics;
+	private Tracker analytics;
 	SharedPreferences prefs;
 	CursorListAdapter adapter;
 
@@ -49,22 +49,22 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 		
 		app = Bible.getInstance();
 		appUtils = new AppUtils();
-		analytics = new Analytics();
+		analytics = new Tracker();
 		appUtils.setupActivity(this);
 	
-		ActionBar actionbar = l();
+		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.d(true);
-			actionbar.f(true);
-			actionbar.g(false);
+			actionbar.setDisplayHomeAsUpEnabled(true);
+			actionbar.setHomeButtonEnabled(true);
+			actionbar.setDisplayShowTitleEnabled(false);
 			LayoutInflater actionBarLayout = LayoutInflater.from(this);
 			View v_ = actionBarLayout.inflate(R.layout.toolbar, null);
 			toolbarTitle = v_.findViewById(R.id.toolbar_title);
 			actionbar.setCustomView(v_);
-			actionbar.e(true);
+			actionbar.setDisplayShowCustomEnabled(true);
 		}
 
-		easy.to.read.bible.free.Tracker tracker = analytics.tracker;
+		easy.to.read.bible.free.Tracker tracker = analytics.analyticsTracker;
 		if (tracker != null) {
 			tracker.f("Chapters");
 		}
@@ -74,7 +74,7 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 			bookNumber = extras.getInt("Book");
 			bookName = extras.getString("BookName");
 			dailyFlag = extras.getInt("Daily");
-			g().a(0, null, this);
+			getSupportLoaderManager().initLoader(0, null, this);
 
 			toolbarTitle.setText(bookName);
 

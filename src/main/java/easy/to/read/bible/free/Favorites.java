@@ -34,7 +34,7 @@ import android.widget.TextView;
 public class Favorites extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {	
 	
 	public Context app;
-	private Analytics analytics;
+	private Tracker analytics;
 	AppUtils appUtils;
 	BibleDatabase bibleDatabase;
 	CursorListAdapter adapter;
@@ -66,21 +66,21 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	
 		app = Bible.getInstance();
 		appUtils = new AppUtils();
-		analytics = new Analytics();
+		analytics = new Tracker();
 
-		ActionBar actionbar = l();
+		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.d(true);
-			actionbar.f(true);
-			actionbar.g(false);
+			actionbar.setDisplayHomeAsUpEnabled(true);
+			actionbar.setHomeButtonEnabled(true);
+			actionbar.setDisplayShowTitleEnabled(false);
 			LayoutInflater actionBarLayout = LayoutInflater.from(this);
 			View v_ = actionBarLayout.inflate(R.layout.toolbar, null);
 			toolbarTitle = v_.findViewById(R.id.toolbar_title);
 			actionbar.setCustomView(v_);
-			actionbar.e(true);
+			actionbar.setDisplayShowCustomEnabled(true);
 		}
 	
-		easy.to.read.bible.free.Tracker tracker = analytics.tracker;
+		easy.to.read.bible.free.Tracker tracker = analytics.analyticsTracker;
 		if (tracker != null) {
 			tracker.f("Favorites");
 		}
@@ -91,7 +91,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 		sortOrder = prefs.getString("sevEnth", "DEFAULT");
 		fontSize = prefs.getInt("fontSize", 0);
 
-		g().a(0, null, this);
+		getSupportLoaderManager().initLoader(0, null, this);
 		whiteColor = getResources().getColor(R.color.colorWhite);
 		markColor = getResources().getColor(R.color.colorMark);
 
@@ -141,10 +141,10 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 		// verse is at position 1.
 		versesList.addHeaderView(header, null, false);
 
-		adapter = new VerseAdapter(this, this, R.layout.list_verses_fav, null, projection, toViews, 0);
+		adapter = new CursorListAdapter(this, this, R.layout.list_verses_fav, null, projection, toViews, 0);
 		versesList.setAdapter(adapter);
 		registerForContextMenu(versesList);
-		versesList.setOnItemClickListener(new VerseItemClickListener2(this));
+		versesList.setOnItemClickListener(new VerseItemClickListener(this));
 
 	}
 	
@@ -260,7 +260,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 						String.valueOf(getResources().getText(R.string.fav_ok_del)), "SHORT");
 				}
 				// Update list
-				g().b(0, null, this);
+				getSupportLoaderManager().restartLoader(0, null, this);
 				return true;
 			case R.id.copy:
 				ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -303,7 +303,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 						String.valueOf(getResources().getText(R.string.mark_ok_del)), "SHORT");
 				}
 				// Update list
-				g().b(0, null, this);
+				getSupportLoaderManager().restartLoader(0, null, this);
 				return true;
 			default:
 				return super.onContextItemSelected(item);
@@ -414,7 +414,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 
 		v.setSelected(true);
 		// Update list
-		g().b(0, null, this);
+		getSupportLoaderManager().restartLoader(0, null, this);
 		// bottomSheet is null if difFerent runs before showBottomSheet has ever opened the sheet.
 		if(bottomSheet != null) {
 			bottomSheet.dismiss();

@@ -14,7 +14,7 @@ public class Hathach extends AppCompatActivity {
 
 	int modType;
 	SharedPreferences prefs;
-	private Analytics analytics;
+	private Tracker analytics;
 
 	@Override
 	public void onBackPressed() {
@@ -24,7 +24,7 @@ public class Hathach extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		analytics = new Analytics();
+		analytics = new Tracker();
 		
 		// Restore preferences
 		prefs = getSharedPreferences("BiblePreferences", 0);		
@@ -35,7 +35,7 @@ public class Hathach extends AppCompatActivity {
 		AppCompatDelegate.setDefaultNightMode(modType);
 		
 		// Track event
-		analytics.trackEvent("Settings", 
+		analytics.sendEvent("Settings", 
 			"Open", 
 			"From notification");
 

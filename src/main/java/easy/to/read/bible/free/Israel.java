@@ -9,15 +9,15 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Israel extends android.support.v7.app.m {
+public class Israel extends android.support.v7.app.AppCompatActivity {
 
-    android.support.v7.app.m activity;
+    android.support.v7.app.AppCompatActivity activity;
     AppUtils reminderHelper;
     private SharedPreferences prefs;
     private final SplashHandler splashHandler = new SplashHandler(this);
     private Runnable splashTimeout;
-    private b.a.a.a.m configRequest;
-    private b.a.a.r requestQueue;
+    private com.android.volley.toolbox.StringRequest configRequest;
+    private com.android.volley.RequestQueue requestQueue;
     Tracker tracker;
     BibleDatabase interstitial;
 
@@ -106,18 +106,18 @@ public class Israel extends android.support.v7.app.m {
 
             configRequest = new RemoteConfigRequest(this, 1, configURL, new ConfigResponseListener(this), new ConfigErrorListener(this), android_id);
 
-            configRequest.b(this);
+            configRequest.setTag(this);
 
-            requestQueue = b.a.a.a.n.a(Bible.getContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Bible.getInstance());
 
-            requestQueue.a(configRequest);
+            requestQueue.add(configRequest);
         }
 
         tracker.initialize();
-        ((Bible) this.getApplication()).setup(1);
+        ((Bible) this.getApplication()).setModType(1);
 
         interstitial = new BibleDatabase(this);
-        interstitial.load();
+        interstitial.createDatabase();
 
         // SplashTimeout is a runnable that will be started in 1500ms
         splashHandler.postDelayed(splashTimeout = new SplashTimeout(this), 1500);
@@ -129,7 +129,7 @@ public class Israel extends android.support.v7.app.m {
         splashHandler.removeCallbacks(splashTimeout);
 
         if (requestQueue != null) {
-            requestQueue.a(this);
+            requestQueue.cancelAll(this);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class MainActivity extends android.support.v7.app.m implements android.support.v4.app.P.a_2<Cursor> {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     int fontSize;
     int alarmSet;
@@ -43,12 +43,12 @@ public class MainActivity extends android.support.v7.app.m implements android.su
     int[] toViews = {R.id.touChing, R.id.jeRoboam};
 
     @Override
-    public void a(a.b.h.a.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         adapter.swapCursor(null);
     }
 
     @Override
-    public void a(a.b.h.a.e<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
         adapter.swapCursor(cursor);
         bookCount = cursor.getCount();
 
@@ -89,7 +89,7 @@ public class MainActivity extends android.support.v7.app.m implements android.su
         tracker = new Tracker();
 
         // Prepare book data for view
-        g().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
 
         // This is the default preferences file, used to access preferences set in settings
         defaultPrefs =  PreferenceManager.getDefaultSharedPreferences(this);
@@ -113,7 +113,7 @@ public class MainActivity extends android.support.v7.app.m implements android.su
         PreferenceManager.setDefaultValues(this, R.xml.pref, false);
 
         // Set the daytime / nighttime mode choice
-        android.support.v7.app.o.d(mode);
+        android.support.v7.app.AppCompatDelegate.setDefaultNightMode(mode);
 
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
@@ -158,23 +158,23 @@ public class MainActivity extends android.support.v7.app.m implements android.su
             }
         }
 
-        android.support.v7.app.a_2 actionBar = l();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null) {
             View actionBarLayout = LayoutInflater.from(this).inflate(R.layout.toolbar, null);
 
             // Set custom title
             toolbarTitle = actionBarLayout.findViewById(R.id.toolbar_title);
-            actionBar.g(false);
-            actionBar.a(actionBarLayout);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setCustomView(actionBarLayout);
 
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             toolbarTitle.setText(getResources().getString(R.string.title));
         }
 
         booksGrid = findViewById(R.id.librosList);
 
-        adapter = new BookAdapter(this, this, R.layout.list_books, null, fromColumns, toViews, 0);
+        adapter = new CursorListAdapter(this, this, R.layout.list_books, null, fromColumns, toViews, 0);
         booksGrid.setAdapter(adapter);
 
         if(lastBook != 0) {
@@ -188,11 +188,11 @@ public class MainActivity extends android.support.v7.app.m implements android.su
     }
 
     @Override
-    public a.b.h.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Select the URI of books to return, this query returns all books
-        Uri baseUri = Bathed.CONTENT_URI;
+        Uri baseUri = Bathed.booksUri;
 
-        a.b.h.a.d cursorLoader = new a.b.h.a.d(this, baseUri, null, null, null, null);
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(this, baseUri, null, null, null, null);
 
         return cursorLoader;
     }
@@ -284,10 +284,10 @@ public class MainActivity extends android.support.v7.app.m implements android.su
                 // Save the user's setting
                 if(mode == 2 || mode != 1) {
                     mode = 1;
-                    android.support.v7.app.o.d(1);
+                    android.support.v7.app.AppCompatDelegate.setDefaultNightMode(1);
                 } else {
                     mode = 2;
-                    android.support.v7.app.o.d(2);
+                    android.support.v7.app.AppCompatDelegate.setDefaultNightMode(2);
                 }
 
                 SharedPreferences.Editor editor = prefs.edit();

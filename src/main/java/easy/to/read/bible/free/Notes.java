@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 /**
  * Notes screen listing every verse that has a note, loaded through a cursor loader with loader id
- * 0 and shown through a cursor adapter. The class also acts as the loader callback, so both
- * methods named a below are that callback.
+ * 0 and shown through a cursor adapter. The class also acts as the loader callback, so
+ * onLoadFinished and onLoaderReset below are that callback.
  */
-public class Notes extends android.support.v7.app.m implements android.support.v4.app.P.a_2<Cursor> {
+public class Notes extends android.support.v7.app.AppCompatActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
     public Context appContext;
     RelativeLayout loadingOverlay;
     float density;
@@ -42,7 +42,7 @@ public class Notes extends android.support.v7.app.m implements android.support.v
     int markedColor;
     AppUtils utils;
 
-    private AnalyticsHelper tracker;
+    private Tracker tracker;
 
     TextView toolbarTitle;
     TextView chapterLabel;
@@ -54,7 +54,7 @@ public class Notes extends android.support.v7.app.m implements android.support.v
     TextView titleLabel;
     TextView subtitleLabel;
 
-    private android.support.design.widget.w bottomSheet;
+    private android.support.design.widget.BottomSheetDialog bottomSheet;
 
     /**
      * Created at field initialisation, before onCreate runs, so the editor gets this activity
@@ -66,27 +66,27 @@ public class Notes extends android.support.v7.app.m implements android.support.v
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notes);
 
-        appContext = Bible.getAppContext();
+        appContext = Bible.getInstance();
         utils = new AppUtils();
 
-        tracker = new AnalyticsHelper();
+        tracker = new Tracker();
 
-        android.support.v7.app.a_2 actionBar = l();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.f(true);
-            actionBar.g(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             LayoutInflater mInflater = LayoutInflater.from(this);
             View mCustomView = mInflater.inflate(R.layout.toolbar, null);
             toolbarTitle = (TextView) mCustomView.findViewById(R.id.toolbar_title);
 
-            actionBar.a(mCustomView);
-            actionBar.e(true);
+            actionBar.setCustomView(mCustomView);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
 
-        if (tracker.analytics != null) {
-            tracker.analytics.f("Notes");
+        if (tracker.analyticsTracker != null) {
+            tracker.analyticsTracker.f("Notes");
         }
 
         // Only the action bar branch sets toolbarTitle, so this line throws when there is no
@@ -101,13 +101,13 @@ public class Notes extends android.support.v7.app.m implements android.support.v
         // The loader starts before verseStore, versesList and versesAdapter exist. The finish
         // callback touches loadingOverlay and versesAdapter, so it must not be delivered
         // synchronously within this call.
-        g().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
 
         unmarkedColor = getResources().getColor(R.color.colorWhite);
         markedColor = getResources().getColor(R.color.colorMark);
 
         verseStore = new BibleDatabase(this);
-        verseStore.open();
+        verseStore.createDatabase();
 
         versesList = (ListView) findViewById(R.id.versiculosList);
 
@@ -158,7 +158,7 @@ public class Notes extends android.support.v7.app.m implements android.support.v
         // The adapter starts with a null cursor and gets one in the load-finished callback.
         // projection and viewIds are matched by index, so both arrays must keep the same length
         // and order.
-        versesAdapter = new NotesAdapter(this, this, R.layout.list_verses_not, null, projection,
+        versesAdapter = new CursorListAdapter(this, this, R.layout.list_verses_not, null, projection,
                 viewIds, 0);
 
         versesList.setAdapter(versesAdapter);
@@ -218,7 +218,7 @@ public class Notes extends android.support.v7.app.m implements android.support.v
 
         itemListen.setVisible(false);
 
-        if (utils.isPackageInstalled("com.whatsapp")) {
+        if (utils.isAppInstalled("com.whatsapp")) {
             itemWhats.setVisible(true);
         } else {
             itemWhats.setVisible(false);
@@ -269,20 +269,20 @@ public class Notes extends android.support.v7.app.m implements android.support.v
 
             case R.id.note:
                 // Throws NumberFormatException if the id view's text is not an integer.
-                noteEditor.editNote(Integer.parseInt(goinG));
+                noteEditor.show(Integer.parseInt(goinG));
                 return true;
 
             case R.id.fav:
                 if (verseStore.toggleFavorite(goinG)) {
-                    utils.showSnackbar(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.fav_ok)),
+                    utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.fav_ok)),
                             "SHORT");
                 } else {
-                    utils.showSnackbar(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.fav_ok_del)),
+                    utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.fav_ok_del)),
                             "SHORT");
                 }
 
                 // Restarting loader 0 re-queries the notes so the list shows the changed state.
-                g().b(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 return true;
 
             case R.id.mark:
@@ -296,18 +296,18 @@ public class Notes extends android.support.v7.app.m implements android.support.v
                     verseStore.setMark(goinG, 0);
                     utils.animateBackground(llView, verseColor, unmarkedColor, 300, 0);
 
-                    utils.showSnackbar(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok_del)),
+                    utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok_del)),
                             "SHORT");
                 }
 
-                g().b(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 return true;
 
             case R.id.copy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (clipboard != null) {
                     clipboard.setText(textToSend);
-                    utils.showSnackbar(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.copy_ok)),
+                    utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.copy_ok)),
                             "SHORT");
                 }
                 return true;
@@ -338,9 +338,9 @@ public class Notes extends android.support.v7.app.m implements android.support.v
     }
 
     @Override
-    public a.b.h.a.e<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri notesUri = Bathed.NOTES_URI;
-        return new a.b.h.a.d(
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Uri notesUri = Bathed.notesUri;
+        return new android.support.v4.content.CursorLoader(
                 this,
                 notesUri,
                 null,
@@ -351,7 +351,7 @@ public class Notes extends android.support.v7.app.m implements android.support.v
     }
 
     @Override
-    public void a(a.b.h.a.e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         // INVISIBLE rather than GONE: the overlay keeps its layout space but stops covering the
         // list.
         loadingOverlay.setVisibility(View.INVISIBLE);
@@ -359,14 +359,14 @@ public class Notes extends android.support.v7.app.m implements android.support.v
 
         // Each time a load comes back empty, a long snackbar tells the user there are no notes.
         if (data.getCount() == 0) {
-            utils.showSnackbar(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.notes_empty)),
+            utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.notes_empty)),
                     "LONG");
         }
 
     }
 
     @Override
-    public void a(a.b.h.a.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         // The adapter drops its cursor reference when the loader resets, so it no longer reads a
         // closed cursor.
         versesAdapter.swapCursor(null);
@@ -385,7 +385,7 @@ public class Notes extends android.support.v7.app.m implements android.support.v
         editor.apply();
 
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
-        bottomSheet = new android.support.design.widget.w(this);
+        bottomSheet = new android.support.design.widget.BottomSheetDialog(this);
         bottomSheet.setContentView(view);
         bottomSheet.show();
     }
@@ -474,12 +474,12 @@ public class Notes extends android.support.v7.app.m implements android.support.v
         // A successful mark fades the row from white to the chosen color
         if (color != 0) {
             utils.animateBackground(llView, unmarkedColor, color, 300, 0);
-            utils.showSnackbar(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)),
+            utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)),
                     "SHORT");
         }
 
         v.setSelected(true);
-        g().b(0, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
 
         if (bottomSheet != null)
             bottomSheet.dismiss();

@@ -35,7 +35,7 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
     SharedPreferences defaultPrefs;
     String verTime;
     TextToSpeech tts;
-    AnalyticsHelper tracker;
+    Tracker tracker;
 
     AppUtils utils;
 
@@ -49,10 +49,10 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        appContext = Bible.getAppContext();
+        appContext = Bible.getInstance();
         activity = this;
         utils = new AppUtils();
-        tracker = new AnalyticsHelper();
+        tracker = new Tracker();
         appPrefs = appContext.getSharedPreferences("BiblePreferences", MODE_PRIVATE);
         modType = appPrefs.getInt("modType", 1);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
@@ -78,22 +78,22 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
         } catch (Exception e) {
         }
 
-        android.support.v7.app.a_2 actionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.f(true);
-            actionBar.g(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             LayoutInflater mInflater = LayoutInflater.from(this);
             View mCustomView = mInflater.inflate(R.layout.toolbar, null);
             toolbarTitle = (TextView) mCustomView.findViewById(R.id.toolbar_title);
-            actionBar.a(mCustomView);
-            actionBar.e(true);
+            actionBar.setCustomView(mCustomView);
+            actionBar.setDisplayShowCustomEnabled(true);
             toolbarTitle.setText(getResources().getString(R.string.settings));
         }
 
-        if (tracker.analytics != null) {
-            tracker.analytics.f("Settings");
+        if (tracker.analyticsTracker != null) {
+            tracker.analyticsTracker.f("Settings");
         }
 
         dailyVersesPref = (ListPreference) findPreference("pref_daily_verses");

@@ -18,12 +18,12 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseData;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
-public class Subscription extends android.support.v7.app.m implements BillingProcessor.IBillingHandler {
+public class Subscription extends android.support.v7.app.AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     private Button buyJinm;
     private boolean horThinatThaTer;
     Context ganlanda;
-    android.support.v7.app.m ghonlonda;
+    android.support.v7.app.AppCompatActivity ghonlonda;
     com.anjlab.android.iab.v3.BillingProcessor bp;
     private SharedPreferences prefs;
     private String engan;
@@ -49,18 +49,18 @@ public class Subscription extends android.support.v7.app.m implements BillingPro
     }
 
     @Override
-    public void c() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
         if (details != null) {
-            final PurchaseData pData = details.e.c;
-            long purchaseTime = pData.d.getTime();
-            String purchaseData = pData.g_3;
-            String purchaseDate = String.valueOf(pData.d);
+            final PurchaseData pData = details.purchaseInfo.purchaseData;
+            long purchaseTime = pData.purchaseTime.getTime();
+            String purchaseData = pData.purchaseToken;
+            String purchaseDate = String.valueOf(pData.purchaseTime);
 
-            String purchaseOrderId = details.e.b;
+            String purchaseOrderId = details.purchaseInfo.signature;
             String purchaseTimestamp = String.valueOf(purchaseTime);
             String purchaseIdentifier = engan + "|" + productId + "|" + purchaseData + "|" + purchaseDate + "|" + purchaseTimestamp + "|" + purchaseOrderId;
 
@@ -76,7 +76,7 @@ public class Subscription extends android.support.v7.app.m implements BillingPro
     }
 
     @Override
-    public void d() {
+    public void onBillingInitialized() {
         Subscription.this.vandorBlek = true;
     }
 
@@ -106,11 +106,11 @@ public class Subscription extends android.support.v7.app.m implements BillingPro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription);
 
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        ganlanda = Bible.getContext();
+        ganlanda = Bible.getInstance();
         ghonlonda = this;
         craberGun = new AppUtils();
         thweTres = new Tracker();
@@ -126,7 +126,7 @@ public class Subscription extends android.support.v7.app.m implements BillingPro
 
         String base64Key = "YOUR_LICENSE_KEY";
         bp = new com.anjlab.android.iab.v3.BillingProcessor(this, base64Key, kobre, this);
-        bp.c();
+        bp.initialize();
 
         buyJinm = (Button) findViewById(R.id.buy);
         if (horThinatThaTer) {
@@ -140,7 +140,7 @@ public class Subscription extends android.support.v7.app.m implements BillingPro
 
     @Override
     public void onDestroy() {
-        if (bp != null) bp.g();
+        if (bp != null) bp.release();
         super.onDestroy();
     }
 

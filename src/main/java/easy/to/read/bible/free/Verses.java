@@ -87,7 +87,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
     String audioLang, bookName, lastRead, version;
 
-    AnalyticsHelper tracker;
+    Tracker tracker;
 
     boolean noBanner, searching, showComments, showNotes, ttsEnabled;
     private boolean adFree;
@@ -214,19 +214,19 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verses);
-        context = Bible.getAppContext();
+        context = Bible.getInstance();
         ActionBar actionBar = getSupportActionBar();
         uiHelper = new AppUtils();
-        tracker = new AnalyticsHelper();
+        tracker = new Tracker();
         topMenu = (LinearLayout) findViewById(R.id.menuTop);
         adLayout = (LinearLayout) findViewById(R.id.adLayout);
 
-        uiHelper.setup(this);
+        uiHelper.setupActivity(this);
 
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.f(true);
-            actionBar.g(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             @SuppressLint("InflateParams")
@@ -234,7 +234,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             titleView = (TextView)customView.findViewById(R.id.toolbar_title);
 
             actionBar.setCustomView(customView);
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
 
         prefs = context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
@@ -251,7 +251,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
         // Ads load only when online and not switched off or paid for. nativeOrder 1 starts with
         // Facebook, 2 with AdMob native, and any other value loads none.
-        if(uiHelper.isOnline() && !noBanner && !adFree){
+        if(uiHelper.isNetworkAvailable() && !noBanner && !adFree){
             switch (nativeOrder){
                 case 1:
                     loadFacebookAd();
@@ -272,7 +272,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             contentLayout.setPadding(0 , 0, 0, 0);
         }
 
-        AnalyticsHelper application = tracker;
+        Tracker application = tracker;
         Tracker t = application.analyticsTracker;
         if (t != null) {
             t.f("Verses");
@@ -304,7 +304,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
             //Set sample verse as seen and erase notification
             if(daily == 1){
-                if (uiHelper.isOnline()) {
+                if (uiHelper.isNetworkAvailable()) {
                     tracker.sendDailyEvent();
                 }
 
@@ -343,10 +343,10 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
             ((ViewGroup) findViewById(android.R.id.content)).addView(loadingLayout);
 
-            getSupportLoaderManager().a(0, null, this);
+            getSupportLoaderManager().initLoader(0, null, this);
 
             bibleDb = new BibleDatabase(this);
-            bibleDb.open();
+            bibleDb.createDatabase();
 
             titleView.setText(bookName + " " + chapter);
             chapterCount = bibleDb.getChapterCount(bookNumber);
@@ -530,7 +530,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                     String bookNm = uiHelper.getBookName(bibleDb.getBookTitle(book), version);
                     // The new book opens at chapter 1. Its last chapter number is passed as
                     // "measUring", which the new screen uses as its chapter total.
-                    chap = bibleDb.getLastChapter(book);
+                    chap = bibleDb.getChapterCount(book);
 
                     SharedPreferences.Editor editor = prefs.edit();
                     // Reading progress is stored per book under the key "last" + book name, as a
@@ -593,7 +593,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                     String bookNm = uiHelper.getBookName(bibleDb.getBookTitle(book), version);
                     // Going back across a book boundary lands on the last chapter of the previous
                     // book, so chap is both the chapter and the total.
-                    chap = bibleDb.getLastChapter(book);
+                    chap = bibleDb.getChapterCount(book);
 
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("last"+bookNm, String.valueOf(chap));
@@ -822,7 +822,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         }
 
         view.setSelected(true);
-        getSupportLoaderManager().b(0, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
 
         if (bottomSheet != null) {
             bottomSheet.dismiss();
@@ -831,7 +831,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri bibleUri = Bathed.CONTENT_URI;
+        Uri bibleUri = Bathed.versesUri;
 
         // The chapter travels in the selection slot and the book number in the sort-order slot, so
         // the provider must read them from those positions.
@@ -890,6 +890,56 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
         @Override
         public void onError(String utteranceId) {}
+    }
+
+    /**
+     * Speech has ended: the sound button goes back to the primary colour.
+     */
+    class UiRunnable implements Runnable {
+        UiRunnable(SpeechListener listener) {}
+
+        @Override
+        public void run() {
+            soundButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
+        }
+    }
+
+    /**
+     * An app-install ad came: it is shown in the ad area.
+     */
+    static class AppInstallListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
+        private final Verses activity;
+
+        AppInstallListener(Verses activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+            NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.ad_app_install, null);
+            activity.populateAppInstallAd(ad, adView);
+            activity.adLayout.removeAllViews();
+            activity.adLayout.addView(adView);
+        }
+    }
+
+    /**
+     * A content ad came: it is shown in the ad area.
+     */
+    static class ContentAdListener implements NativeContentAd.OnContentAdLoadedListener {
+        private final Verses activity;
+
+        ContentAdListener(Verses activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onContentAdLoaded(NativeContentAd ad) {
+            NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater().inflate(R.layout.ad_content, null);
+            activity.populateContentAd(ad, adView);
+            activity.adLayout.removeAllViews();
+            activity.adLayout.addView(adView);
+        }
     }
 
     @Override
@@ -1154,7 +1204,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                             String.valueOf(getResources().getText(R.string.fav_ok_del)), "SHORT");
                 }
 
-                getSupportLoaderManager().b(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 return true;
 
             case R.id.mark:
@@ -1173,7 +1223,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                             String.valueOf(getResources().getText(R.string.mark_ok_del)), "SHORT");
                 }
 
-                getSupportLoaderManager().b(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 return true;
 
             case R.id.share:

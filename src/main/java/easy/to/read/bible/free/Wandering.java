@@ -28,7 +28,7 @@ public class Wandering extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         db = new BibleDatabase(context);
-        db.openDatabase();
+        db.createDatabase();
         reminderData = db.getDailyVerse();
         String channelId = context.getResources().getString(R.string.sender_id);
 
@@ -38,11 +38,11 @@ public class Wandering extends BroadcastReceiver {
             verse = Integer.parseInt(reminderData.get(0));
             chapter = Integer.parseInt(reminderData.get(2));
             book = Integer.parseInt(reminderData.get(1));
-            measure = db.getBookMeasure(book);
+            measure = db.getChapterCount(book);
 
             notificationText = bookName + " " + chapter + ":" + verse + " \"" + verseText + "\"";
         }
-        db.closeDatabase();
+        db.close();
 
         if (reminderData.size() > 0) {
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK, whose own dependencies no registry here serves: it never fills an ad.
+package com.facebook.ads;
+
+public interface NativeAdListener {
+
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Facebook Audience Network SDK, whose own dependencies no registry here serves: it never fills an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class NativeBannerAd implements Ad {
+
+    private NativeAdListener adListener;
+
+    public NativeBannerAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    // No ad service exists: the listener hears "no fill".
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onError(NativeBannerAd.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the Facebook sharing SDK, a sharing service that is not rebuilt here.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareLinkContent {
+
+    private final String quote;
+    private final Uri contentUrl;
+
+    private ShareLinkContent(String quote, Uri contentUrl) {
+        this.quote = quote;
+        this.contentUrl = contentUrl;
+    }
+
+    public String getQuote() {
+        return quote;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public static class Builder {
+
+        private String quote;
+        private Uri contentUrl;
+
+        // Sets the quote.
+        public Builder d(String quote) {
+            this.quote = quote;
+            return this;
+        }
+
+        // Sets the link.
+        public Builder a(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(quote, contentUrl);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Cloud Messaging, which no registry here serves: no push service delivers messages.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    // The message's data.
+    public Map<String, String> b() {
+        return data;
+    }
+}
