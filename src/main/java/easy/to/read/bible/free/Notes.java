@@ -315,8 +315,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
             case R.id.share:
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
-                // This puts the resource id integer as the extra, not the string text.
-                i.putExtra(Intent.EXTRA_SUBJECT, R.string.share_text);
+                i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_text));
                 i.putExtra(Intent.EXTRA_TEXT, textToSend);
                 i.setType("text/plain");
                 startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
