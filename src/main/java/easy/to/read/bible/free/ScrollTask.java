@@ -26,7 +26,7 @@ abstract class ScrollTask implements Runnable {
         list.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                if (list.getCount() > position()) {
+                if (list.getAdapter().getCount() > position()) {
                     list.getAdapter().unregisterDataSetObserver(this);
                     list.setSelection(position());
                 }
