@@ -5,7 +5,8 @@ import android.widget.AbsListView;
 
 /**
  * Scrolls a list to a row once the row is there: the rows come from a loader, which may deliver
- * after the list has been laid out.
+ * after the list has been laid out. The adapter's count is read once they come, as the list hears
+ * of the change after this observer.
  */
 abstract class ScrollTask implements Runnable {
 
