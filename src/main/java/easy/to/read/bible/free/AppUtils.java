@@ -54,6 +54,7 @@ public class AppUtils {
 
         String[] parts = time.split(":");
         Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(System.currentTimeMillis());
         next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
         next.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
         next.set(Calendar.SECOND, 0);
