@@ -4,43 +4,13 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeAppInstallAdView extends FrameLayout {
+public class NativeAppInstallAdView extends NativeAdView {
 
-    private View headlineView, bodyView, callToActionView, iconView;
-    private NativeAppInstallAd nativeAd;
-
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
+    private View iconView;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public View getIconView() {
@@ -52,6 +22,5 @@ public class NativeAppInstallAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAppInstallAd ad) {
-        nativeAd = ad;
     }
 }
