@@ -52,6 +52,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		bibleDatabase.close();
 	}
 
 	@Override

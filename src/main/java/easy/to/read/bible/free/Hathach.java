@@ -43,5 +43,6 @@ public class Hathach extends AppCompatActivity {
 		// NO_HISTORY removes Settings from the back stack once the user leaves it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		startActivity(intent);
+		finish();
 	}
 }

@@ -127,6 +127,7 @@ public class Israel extends android.support.v7.app.AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         splashHandler.removeCallbacks(splashTimeout);
+        interstitial.close();
 
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
@@ -137,5 +138,12 @@ public class Israel extends android.support.v7.app.AppCompatActivity {
     public void onPause() {
         super.onPause();
         splashHandler.removeCallbacks(splashTimeout);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        splashHandler.removeCallbacks(splashTimeout);
+        splashHandler.postDelayed(splashTimeout, 1500);
     }
 }

@@ -501,5 +501,6 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
     @Override
     public void onDestroy() {
         super.onDestroy();
+        verseStore.close();
     }
 }

@@ -866,8 +866,12 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         // The voice pitch works the same way. 0 becomes 0.8, and 12 gives 1.2.
         audioVoice = (audioVoice == 0 ? 0.8 : (float) audioVoice/10);
 
-        // A new engine is built on every resume and is shut down in onDestroy. The TtsInitListener
-        // callback is what sets ttsEnabled, so speech is refused until the engine reports back.
+        // A new engine is built on every resume, after the one before it is shut down; the last one
+        // is shut down in onDestroy. The TtsInitListener callback is what sets ttsEnabled, so speech
+        // is refused until the engine reports back.
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this, new TtsInitListener(this), "com.google.android.tts");
         tts.setOnUtteranceProgressListener(new SpeechListener());
     }
@@ -953,6 +957,9 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         if (tts != null) {
             tts.stop();
             tts.shutdown();
+        }
+        if (bibleDb != null) {
+            bibleDb.close();
         }
         super.onDestroy();
     }

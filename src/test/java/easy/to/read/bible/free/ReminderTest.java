@@ -125,6 +125,7 @@ public class ReminderTest {
         Hathach hathach = TestSupport.start(Hathach.class, shadowOf(shown.actions[0].actionIntent).getSavedIntent());
         assertEquals(MODE_NIGHT_YES, getDefaultNightMode());
         assertEquals(Settings.class.getName(), next(hathach));
+        assertTrue(hathach.isFinishing());
         setDefaultNightMode(MODE_NIGHT_NO);
     }
 

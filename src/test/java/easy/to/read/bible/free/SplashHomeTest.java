@@ -66,7 +66,7 @@ public class SplashHomeTest {
     }
 
     @Test
-    public void failedOrBrokenAnswerKeepsSettingsAndLeavingStopsSplash() throws Exception {
+    public void failedOrBrokenAnswerKeepsSettingsAndLeavingHoldsSplash() throws Exception {
         prefs().edit().putInt("natives", 1).putInt("inters", 2).putInt("exits", 3).apply();
         ActivityController<Israel> splash = Robolectric.buildActivity(Israel.class).setup();
         Israel israel = splash.get();
@@ -80,6 +80,9 @@ public class SplashHomeTest {
         assertNull(shadowOf(israel).getNextStartedActivity());
         israel.saveRemoteSettings("{\"run\":\"1\",\"natives\":2,\"inters\":4,\"exits\":5}");
         assertTrue(prefs().getBoolean("shaKingsed", false));
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(MainActivity.class.getName(), shadowOf(israel).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
