@@ -26,14 +26,12 @@ public class ShareLinkContent {
         private String quote;
         private Uri contentUrl;
 
-        // Sets the quote.
-        public Builder d(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
-        // Sets the link.
-        public Builder a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }

@@ -13,8 +13,7 @@ public class ShareDialog {
     public ShareDialog(Activity activity) {
     }
 
-    // Shows the dialog for the content.
-    public void a(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         lastShared = content;
     }
 }

@@ -10,8 +10,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    // Called with a new registration token.
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

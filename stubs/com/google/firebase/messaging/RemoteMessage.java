@@ -11,8 +11,7 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    // The message's data.
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -1147,11 +1147,11 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
                 tracker.sendEvent("Chapter", "Menu", "Facebook");
                 ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
-                builder.d(verse);
-                builder.a(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName()));
+                builder.setQuote(verse);
+                builder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName()));
                 ShareLinkContent content = builder.build();
                 ShareDialog fb = new ShareDialog(this);
-                fb.a(content);
+                fb.show(content);
 
                 return true;
 

@@ -12,27 +12,27 @@ public class Priests extends FirebaseMessagingService {
 
         notifier = new NotificationBuilder();
 
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.getData() != null) {
 
             String title = "";
             String description = "";
             String link = "";
             String extra = "";
 
-            if (remoteMessage.b().get("Title") != null) {
-                title = remoteMessage.b().get("Title");
+            if (remoteMessage.getData().get("Title") != null) {
+                title = remoteMessage.getData().get("Title");
             }
 
-            if (remoteMessage.b().get("Description") != null) {
-                description = remoteMessage.b().get("Description");
+            if (remoteMessage.getData().get("Description") != null) {
+                description = remoteMessage.getData().get("Description");
             }
 
-            if (remoteMessage.b().get("Link") != null) {
-                link = remoteMessage.b().get("Link");
+            if (remoteMessage.getData().get("Link") != null) {
+                link = remoteMessage.getData().get("Link");
             }
 
-            if (remoteMessage.b().get("Extra") != null) {
-                extra = remoteMessage.b().get("Extra");
+            if (remoteMessage.getData().get("Extra") != null) {
+                extra = remoteMessage.getData().get("Extra");
             }
 
             notifier.showNotification(this, title, description, link, extra);
@@ -41,8 +41,8 @@ public class Priests extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
 }
