@@ -64,9 +64,9 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 			actionbar.setDisplayShowCustomEnabled(true);
 		}
 
-		easy.to.read.bible.free.Tracker tracker = analytics.analyticsTracker;
+		Tracker tracker = analytics.analyticsTracker;
 		if (tracker != null) {
-			tracker.f("Chapters");
+			tracker.sendScreenView("Chapters");
 		}
 
 		Bundle extras = getIntent().getExtras();

@@ -81,9 +81,9 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 			actionbar.setDisplayShowCustomEnabled(true);
 		}
 	
-		easy.to.read.bible.free.Tracker tracker = analytics.analyticsTracker;
+		Tracker tracker = analytics.analyticsTracker;
 		if (tracker != null) {
-			tracker.f("Favorites");
+			tracker.sendScreenView("Favorites");
 		}
 
 		toolbarTitle.setText(getResources().getString(R.string.favorites));

@@ -127,7 +127,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
 
         if(tracker.analyticsTracker != null) {
-            tracker.analyticsTracker.f("Home");
+            tracker.analyticsTracker.sendScreenView("Home");
         }
 
         if(ref.equals("Israel")) {

@@ -86,7 +86,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
         }
 
         if (tracker.analyticsTracker != null) {
-            tracker.analyticsTracker.f("Notes");
+            tracker.analyticsTracker.sendScreenView("Notes");
         }
 
         // Only the action bar branch sets toolbarTitle, so this line throws when there is no

@@ -93,7 +93,7 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
         }
 
         if (tracker.analyticsTracker != null) {
-            tracker.analyticsTracker.f("Settings");
+            tracker.analyticsTracker.sendScreenView("Settings");
         }
 
         dailyVersesPref = (ListPreference) findPreference("pref_daily_verses");

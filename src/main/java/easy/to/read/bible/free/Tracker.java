@@ -25,7 +25,7 @@ public class Tracker {
     /**
      * Sends a screen view.
      */
-    public void f(String screen) {
+    public void sendScreenView(String screen) {
         Log.i(TAG, "Screen " + screen);
     }
 

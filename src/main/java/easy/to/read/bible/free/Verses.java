@@ -56,7 +56,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import easy.to.read.bible.free.Tracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -272,10 +271,9 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             contentLayout.setPadding(0 , 0, 0, 0);
         }
 
-        Tracker application = tracker;
-        Tracker t = application.analyticsTracker;
+        Tracker t = tracker.analyticsTracker;
         if (t != null) {
-            t.f("Verses");
+            t.sendScreenView("Verses");
         }
 
         verseIdView = (TextView) findViewById(R.id.goinGs);
