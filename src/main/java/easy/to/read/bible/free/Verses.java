@@ -436,8 +436,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
         titleView.setOnClickListener(new TitleClickListener(this));
 
-        SwipeListener corrimiento = new SwipeListener(this, this);
-        listView.setOnTouchListener(corrimiento);
+        listView.setOnTouchListener(new SwipeListener(this, this));
     }
 
     @Override
@@ -466,11 +465,11 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
      * The selected verse is parked in preferences because difFerent, the sheet's button handler,
      * receives only the clicked view.
      */
-    public void showColorSheet(String goinGs, int seRvant, int verPrior) {
+    public void showColorSheet(String verseId, int position, int priorColor) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("goinGs_color", goinGs);
-        editor.putInt("seRvant_color", seRvant);
-        editor.putInt("ver_prior_color", verPrior);
+        editor.putString("goinGs_color", verseId);
+        editor.putInt("seRvant_color", position);
+        editor.putInt("ver_prior_color", priorColor);
         editor.apply();
 
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
@@ -684,7 +683,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                 tts.stop();
                 soundButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
             } else {
-                String toSpeak, ver;
+                String verse;
 
                 soundButton.setColorFilter(getResources().getColor(R.color.colorBlack));
                 tts.speak(bookName + " " + chapter, TextToSpeech.QUEUE_ADD, null);
@@ -695,14 +694,12 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                 if(data != null && !data.isClosed()) {
                     if (data.moveToFirst()) {
                         do {
-                            ver = data.getString(data.getColumnIndex("texto"));
-
-                            toSpeak = ver;
+                            verse = data.getString(data.getColumnIndex("texto"));
 
                             // Each verse is queued behind the previous one with QUEUE_ADD and
                             // followed by 0.8 s of silence, so the whole chapter plays in list
                             // order.
-                            tts.speak(toSpeak, TextToSpeech.QUEUE_ADD, params);
+                            tts.speak(verse, TextToSpeech.QUEUE_ADD, params);
                             tts.playSilence(800, TextToSpeech.QUEUE_ADD, null);
 
                         } while (data.moveToNext());
@@ -719,101 +716,101 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
      * verse id "1", position 0, white background.
      */
     public void difFerent(View view) {
-        String goinGs = prefs.getString("goinGs_color", "1");
-        int seRvant = prefs.getInt("seRvant_color", 0);
-        int verPrior = prefs.getInt("ver_prior_color", whiteColor);
-        View setLinear = uiHelper.getViewByPosition(seRvant, listView);
-        int markColor = getResources().getColor(R.color.falliNg);
-        int terrorColor = getResources().getColor(R.color.troublEd);
-        int ghostColor = getResources().getColor(R.color.decisIons);
-        int skyColor = getResources().getColor(R.color.yourselvEs);
-        int awayColor = getResources().getColor(R.color.FVSC3d1QMbl);
-        int chickenColor = getResources().getColor(R.color.strenGth);
-        int yellowColor = getResources().getColor(R.color.letteRs);
+        String verseId = prefs.getString("goinGs_color", "1");
+        int position = prefs.getInt("seRvant_color", 0);
+        int priorColor = prefs.getInt("ver_prior_color", whiteColor);
+        View row = uiHelper.getViewByPosition(position, listView);
+        int gray = getResources().getColor(R.color.falliNg);
+        int blue = getResources().getColor(R.color.troublEd);
+        int green = getResources().getColor(R.color.decisIons);
+        int skyBlue = getResources().getColor(R.color.yourselvEs);
+        int marineBlue = getResources().getColor(R.color.FVSC3d1QMbl);
+        int pink = getResources().getColor(R.color.strenGth);
+        int yellow = getResources().getColor(R.color.letteRs);
 
         switch (view.getId()) {
             case R.id.yellow:
 
                 // When setMark returns true, the row animates from its old color to the new one
                 // and a confirmation appears. Otherwise the animation runs in reverse.
-                if (bibleDb.setMark(goinGs, yellowColor)) {
-                    uiHelper.animateBackground(setLinear, verPrior, yellowColor, 300, daily);
+                if (bibleDb.setMark(verseId, yellow)) {
+                    uiHelper.animateBackground(row, priorColor, yellow, 300, daily);
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    uiHelper.animateBackground(setLinear, yellowColor, verPrior, 300, daily);
+                    uiHelper.animateBackground(row, yellow, priorColor, 300, daily);
                 }
 
                 break;
 
             case R.id.green:
 
-                if (bibleDb.setMark(goinGs, ghostColor)) {
-                    uiHelper.animateBackground(setLinear, verPrior, ghostColor, 300, daily);
+                if (bibleDb.setMark(verseId, green)) {
+                    uiHelper.animateBackground(row, priorColor, green, 300, daily);
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    uiHelper.animateBackground(setLinear, ghostColor, verPrior, 300, daily);
+                    uiHelper.animateBackground(row, green, priorColor, 300, daily);
                 }
 
                 break;
 
             case R.id.gray:
 
-                if (bibleDb.setMark(goinGs, markColor)) {
-                    uiHelper.animateBackground(setLinear, verPrior, markColor, 300, daily);
+                if (bibleDb.setMark(verseId, gray)) {
+                    uiHelper.animateBackground(row, priorColor, gray, 300, daily);
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    uiHelper.animateBackground(setLinear, markColor, verPrior, 300, daily);
+                    uiHelper.animateBackground(row, gray, priorColor, 300, daily);
                 }
 
                 break;
 
             case R.id.blue:
 
-                if (bibleDb.setMark(goinGs, terrorColor)) {
-                    uiHelper.animateBackground(setLinear, verPrior, terrorColor, 300, daily);
+                if (bibleDb.setMark(verseId, blue)) {
+                    uiHelper.animateBackground(row, priorColor, blue, 300, daily);
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    uiHelper.animateBackground(setLinear, terrorColor, verPrior, 300, daily);
+                    uiHelper.animateBackground(row, blue, priorColor, 300, daily);
                 }
 
                 break;
 
             case R.id.skyblue:
 
-                if (bibleDb.setMark(goinGs, skyColor)) {
-                    uiHelper.animateBackground(setLinear, verPrior, skyColor, 300, daily);
+                if (bibleDb.setMark(verseId, skyBlue)) {
+                    uiHelper.animateBackground(row, priorColor, skyBlue, 300, daily);
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    uiHelper.animateBackground(setLinear, skyColor, verPrior, 300, daily);
+                    uiHelper.animateBackground(row, skyBlue, priorColor, 300, daily);
                 }
 
                 break;
 
             case R.id.marineblue:
 
-                if (bibleDb.setMark(goinGs, awayColor)) {
-                    uiHelper.animateBackground(setLinear, verPrior, awayColor, 300, daily);
+                if (bibleDb.setMark(verseId, marineBlue)) {
+                    uiHelper.animateBackground(row, priorColor, marineBlue, 300, daily);
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    uiHelper.animateBackground(setLinear, awayColor, verPrior, 300, daily);
+                    uiHelper.animateBackground(row, marineBlue, priorColor, 300, daily);
                 }
 
                 break;
 
             case R.id.pink:
 
-                if (bibleDb.setMark(goinGs, chickenColor)) {
-                    uiHelper.animateBackground(setLinear, verPrior, chickenColor, 300, daily);
+                if (bibleDb.setMark(verseId, pink)) {
+                    uiHelper.animateBackground(row, priorColor, pink, 300, daily);
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    uiHelper.animateBackground(setLinear, chickenColor, verPrior, 300, daily);
+                    uiHelper.animateBackground(row, pink, priorColor, 300, daily);
                 }
 
                 break;
@@ -978,7 +975,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             searchView.setOnQueryTextListener(this);
         }
 
-        MenuItem otro = menu.findItem(R.id.notes);
+        MenuItem notesScreen = menu.findItem(R.id.notes);
         MenuItem comments = menu.findItem(R.id.comen);
         MenuItem notes = menu.findItem(R.id.note);
 
@@ -991,7 +988,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         }
 
         if (getResources().getString(R.string.notary).equals("0")) {
-            otro.setVisible(false);
+            notesScreen.setVisible(false);
         }
 
         // This item is always hidden, whatever showNotes says.
@@ -1090,12 +1087,12 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         inflater.inflate(R.menu.verses_menu, menu);
         MenuItem favs = menu.findItem(R.id.fav);
         MenuItem mark = menu.findItem(R.id.mark);
-        MenuItem wsapp = menu.findItem(R.id.whats);
+        MenuItem whats = menu.findItem(R.id.whats);
         MenuItem note = menu.findItem(R.id.note);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        RelativeLayout linearLayout = (RelativeLayout) info.targetView;
-        TextView myGoinGs = (TextView) linearLayout.findViewById(R.id.goinGs);
-        String goinGs = String.valueOf(myGoinGs.getText());
+        RelativeLayout row = (RelativeLayout) info.targetView;
+        TextView idView = (TextView) row.findViewById(R.id.goinGs);
+        String verseId = String.valueOf(idView.getText());
 
         if (getResources().getString(R.string.notary).equals("0")) {
             note.setVisible(false);
@@ -1103,18 +1100,18 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
         // The WhatsApp item is shown only when that app is installed.
         if (uiHelper.isAppInstalled("com.whatsapp")) {
-            wsapp.setVisible(true);
+            whats.setVisible(true);
         } else {
-            wsapp.setVisible(false);
+            whats.setVisible(false);
         }
 
-        if (bibleDb.isFavorite(goinGs)) {
+        if (bibleDb.isFavorite(verseId)) {
             favs.setTitle(getResources().getText(R.string.fav_del ));
         }
 
         // The cast assumes the row background is a ColorDrawable. White means the verse has no
         // mark.
-        if (((ColorDrawable) linearLayout.getBackground()).getColor() == whiteColor) {
+        if (((ColorDrawable) row.getBackground()).getColor() == whiteColor) {
             mark.setTitle(getResources().getText(R.string.mark));
         } else {
             mark.setTitle(getResources().getText(R.string.mark_del));
@@ -1124,15 +1121,15 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        int seRvant = info.position;
-        RelativeLayout linearLayout = (RelativeLayout) info.targetView;
-        TextView myGoinGs = (TextView) linearLayout.findViewById(R.id.goinGs);
-        TextView myNumber = (TextView) linearLayout.findViewById(R.id.ver_numero);
-        TextView myText = (TextView) linearLayout.findViewById(R.id.ver_texto);
-        TextView myMark = (TextView) linearLayout.findViewById(R.id.ver_mark);
-        TextView myBis = (TextView) linearLayout.findViewById(R.id.ver_bis);
+        int position = info.position;
+        RelativeLayout row = (RelativeLayout) info.targetView;
+        TextView idView = (TextView) row.findViewById(R.id.goinGs);
+        TextView myNumber = (TextView) row.findViewById(R.id.ver_numero);
+        TextView myText = (TextView) row.findViewById(R.id.ver_texto);
+        TextView myMark = (TextView) row.findViewById(R.id.ver_mark);
+        TextView myBis = (TextView) row.findViewById(R.id.ver_bis);
         String mark = String.valueOf(myMark.getText());
-        String goinGs = String.valueOf(myGoinGs.getText());
+        String verseId = String.valueOf(idView.getText());
         String number = String.valueOf(myNumber.getText());
         String text = String.valueOf(myText.getText());
         // This is the short quoted form used for the Facebook share. verseMessage below adds the
@@ -1194,14 +1191,14 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                 tracker.sendEvent("Chapter", "Menu", "Notes");
                 // Integer.parseInt throws NumberFormatException if the hidden id text is not a
                 // number.
-                noteHelper.show(Integer.parseInt(goinGs));
+                noteHelper.show(Integer.parseInt(verseId));
 
                 return true;
 
             case R.id.fav:
                 tracker.sendEvent("Chapter", "Menu", "Favorites");
 
-                if (bibleDb.toggleFavorite(goinGs)) {
+                if (bibleDb.toggleFavorite(verseId)) {
                     uiHelper.showMessage(findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.fav_ok)), "SHORT");
                 } else {
@@ -1215,15 +1212,15 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             case R.id.mark:
                 tracker.sendEvent("Chapter", "Menu", "Mark");
 
-                int bgColor = ((ColorDrawable) linearLayout.getBackground()).getColor();
+                int bgColor = ((ColorDrawable) row.getBackground()).getColor();
 
                 // A mark of "0" means unmarked, so the color sheet opens. Any other value clears
                 // the mark to 0 and fades the row back to white.
                 if (mark.equals("0")) {
-                    showColorSheet(goinGs, seRvant, bgColor);
+                    showColorSheet(verseId, position, bgColor);
                 } else {
-                    bibleDb.setMark(goinGs, 0);
-                    uiHelper.animateBackground(linearLayout, bgColor, whiteColor, 300, 0);
+                    bibleDb.setMark(verseId, 0);
+                    uiHelper.animateBackground(row, bgColor, whiteColor, 300, 0);
                     uiHelper.showMessage (findViewById(android.R.id.content),
                             String.valueOf(getResources().getText(R.string.mark_ok_del)), "SHORT");
                 }
