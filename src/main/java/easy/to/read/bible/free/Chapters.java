@@ -57,10 +57,10 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 			actionbar.setDisplayHomeAsUpEnabled(true);
 			actionbar.setHomeButtonEnabled(true);
 			actionbar.setDisplayShowTitleEnabled(false);
-			LayoutInflater actionBarLayout = LayoutInflater.from(this);
-			View v_ = actionBarLayout.inflate(R.layout.toolbar, null);
-			toolbarTitle = v_.findViewById(R.id.toolbar_title);
-			actionbar.setCustomView(v_);
+			LayoutInflater inflater = LayoutInflater.from(this);
+			View customView = inflater.inflate(R.layout.toolbar, null);
+			toolbarTitle = customView.findViewById(R.id.toolbar_title);
+			actionbar.setCustomView(customView);
 			actionbar.setDisplayShowCustomEnabled(true);
 		}
 
@@ -104,7 +104,7 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 	int[] toViews = {R.id.wherevEr, };
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Uri uri = Bathed.chaptersUri;
 		// Bathed reads the book number from the sortOrder argument, so it goes there and selection
 		// stays null.
@@ -112,14 +112,14 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		adapter.swapCursor(data);
 		// chapterCount is null until the first load finishes.
 		chapterCount = data.getCount();
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		adapter.swapCursor(null);
 	}
 

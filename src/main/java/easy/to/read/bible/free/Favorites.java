@@ -74,10 +74,10 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 			actionbar.setDisplayHomeAsUpEnabled(true);
 			actionbar.setHomeButtonEnabled(true);
 			actionbar.setDisplayShowTitleEnabled(false);
-			LayoutInflater actionBarLayout = LayoutInflater.from(this);
-			View v_ = actionBarLayout.inflate(R.layout.toolbar, null);
-			toolbarTitle = v_.findViewById(R.id.toolbar_title);
-			actionbar.setCustomView(v_);
+			LayoutInflater inflater = LayoutInflater.from(this);
+			View customView = inflater.inflate(R.layout.toolbar, null);
+			toolbarTitle = customView.findViewById(R.id.toolbar_title);
+			actionbar.setCustomView(customView);
 			actionbar.setDisplayShowCustomEnabled(true);
 		}
 	
@@ -157,13 +157,13 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	int[] toViews = {R.id.goinGs, R.id.ver_texto, R.id.ver_num, R.id.ver_chap, R.id.ver_book, R.id.ver_mark, };
 	 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Uri uri = Bathed.favoritesUri;
 		return new CursorLoader(this, uri, null, null, null, null);
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor c) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
 		// The overlay is hidden even when there are no favorites. An empty result shows a long
 		// message instead.
 		loadingContainer.setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		adapter.swapCursor(null);
 	}
 
@@ -189,8 +189,8 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 
 
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo dev) {
-		super.onCreateContextMenu(menu, v, dev);
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
 		getMenuInflater().inflate(R.menu.verses_menu, menu);
 
 		MenuItem fav = menu.findItem(R.id.fav);
@@ -198,12 +198,12 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 		MenuItem whats = menu.findItem(R.id.whats);
 		MenuItem listen = menu.findItem(R.id.listen);
 		
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) dev;
-		RelativeLayout vg = (RelativeLayout) info.targetView;
-		TextView goinGs = vg.findViewById(R.id.goinGs);
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+		RelativeLayout row = (RelativeLayout) info.targetView;
+		TextView idView = row.findViewById(R.id.goinGs);
 
 		// The verse id is read from the bound goinGs text, not from the cursor.
-		String _id = String.valueOf(goinGs.getText());
+		String _id = String.valueOf(idView.getText());
 		listen.setVisible(false);
 
 		if (appUtils.isAppInstalled("com.whatsapp")) {
@@ -218,7 +218,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 		
 		// The row background must be a ColorDrawable or this cast throws. White means the verse is
 		// unmarked.
-		int color = ((ColorDrawable) vg.getBackground()).getColor();
+		int color = ((ColorDrawable) row.getBackground()).getColor();
 		if (color == whiteColor) {
 			mark.setTitle(getResources().getText(R.string.mark));
 		} else {
@@ -230,21 +230,21 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	public boolean onContextItemSelected(android.view.MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		int position = info.position;
-		RelativeLayout vg = (RelativeLayout) info.targetView;
+		RelativeLayout row = (RelativeLayout) info.targetView;
 		
-		TextView goinGs = vg.findViewById(R.id.goinGs);
-		TextView ver_num = vg.findViewById(R.id.ver_num);
-		TextView ver_texto = vg.findViewById(R.id.ver_texto);
-		TextView ver_chap = vg.findViewById(R.id.ver_chap);
-		TextView ver_book = vg.findViewById(R.id.ver_book);
-		TextView ver_mark = vg.findViewById(R.id.ver_mark);
+		TextView idView = row.findViewById(R.id.goinGs);
+		TextView numView = row.findViewById(R.id.ver_num);
+		TextView textView = row.findViewById(R.id.ver_texto);
+		TextView chapterView = row.findViewById(R.id.ver_chap);
+		TextView bookView = row.findViewById(R.id.ver_book);
+		TextView markView = row.findViewById(R.id.ver_mark);
 		
-		String _id = String.valueOf(goinGs.getText());
-		String num = String.valueOf(ver_num.getText());
-		String chapter = String.valueOf(ver_chap.getText());
-		String verse = String.valueOf(ver_texto.getText());
-		String book = String.valueOf(ver_book.getText());
-		String marker = String.valueOf(ver_mark.getText());
+		String _id = String.valueOf(idView.getText());
+		String num = String.valueOf(numView.getText());
+		String chapter = String.valueOf(chapterView.getText());
+		String verse = String.valueOf(textView.getText());
+		String book = String.valueOf(bookView.getText());
+		String marker = String.valueOf(markView.getText());
 		// Only book and chapter get a space between them. Any other separator must already be in
 		// the bound texts.
 		String label = book + " " + chapter + num + verse;
@@ -292,14 +292,14 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 				startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
 				return true;
 			case R.id.mark:
-				int color = ((ColorDrawable) vg.getBackground()).getColor();
+				int color = ((ColorDrawable) row.getBackground()).getColor();
 				// A marker of "0" means unmarked, so the colour sheet opens. Otherwise the mark is
 				// set to 0 and the row fades back to white over 300 ms.
 				if (marker.equals("0")) {
 					showBottomSheet(_id, position);
 				} else {
 					bibleDatabase.setMark(_id, 0);
-					appUtils.animateBackground(vg, color, whiteColor, 300, 0);
+					appUtils.animateBackground(row, color, whiteColor, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content), 
 						String.valueOf(getResources().getText(R.string.mark_ok_del)), "SHORT");
 				}
@@ -315,9 +315,9 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	 * Saves the verse id and list position to preferences so difFerent can find the row when a
 	 * colour is picked from the sheet.
 	 */
-	public void showBottomSheet(String origin, int position) {
+	public void showBottomSheet(String verseId, int position) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("goinGs_color", origin);
+		editor.putString("goinGs_color", verseId);
 		editor.putInt("seRvant_color", position);
 		editor.apply();
 		View view = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
@@ -331,84 +331,84 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	 * and 0 apply.
 	 */
 	public void difFerent(View v) {
-		String origin = prefs.getString("goinGs_color", "1");
+		String verseId = prefs.getString("goinGs_color", "1");
 		int position = prefs.getInt("seRvant_color", 0);
-		View vg = appUtils.getViewByPosition(position, versesList);
+		View row = appUtils.getViewByPosition(position, versesList);
 		
 		int
-			colorFalling = getResources().getColor(R.color.falliNg),
-			colorTrouble = getResources().getColor(R.color.troublEd),
-			colorDecisions = getResources().getColor(R.color.decisIons),
-			colorMarine = getResources().getColor(R.color.FVSC3d1QMbl),
-			colorPurpose = getResources().getColor(R.color.yourselvEs),
-			colorPower = getResources().getColor(R.color.strenGth),
-			colorWisdom = getResources().getColor(R.color.letteRs);
+			gray = getResources().getColor(R.color.falliNg),
+			blue = getResources().getColor(R.color.troublEd),
+			green = getResources().getColor(R.color.decisIons),
+			marineBlue = getResources().getColor(R.color.FVSC3d1QMbl),
+			skyBlue = getResources().getColor(R.color.yourselvEs),
+			pink = getResources().getColor(R.color.strenGth),
+			yellow = getResources().getColor(R.color.letteRs);
 
 		switch(v.getId()) {
 			case R.id.gray:
 				// When setMark returns true, the row fades from white to the colour and a
 				// confirmation shows. Otherwise it fades from the colour to white with no message.
 				// The other colour cases follow the same pattern.
-				if (bibleDatabase.setMark(origin, colorFalling)) {
-					appUtils.animateBackground(vg, whiteColor, colorFalling, 300, 0);
+				if (bibleDatabase.setMark(verseId, gray)) {
+					appUtils.animateBackground(row, whiteColor, gray, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content), 
 						String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
 				} else {
-					appUtils.animateBackground(vg, colorFalling, whiteColor, 300, 0);
+					appUtils.animateBackground(row, gray, whiteColor, 300, 0);
 				}
 				break;
 			case R.id.blue:
-				if (bibleDatabase.setMark(origin, colorTrouble)) {
-					appUtils.animateBackground(vg, whiteColor, colorTrouble, 300, 0);
+				if (bibleDatabase.setMark(verseId, blue)) {
+					appUtils.animateBackground(row, whiteColor, blue, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content), 
 						String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
 				} else {
-					appUtils.animateBackground(vg, colorTrouble, whiteColor, 300, 0);
+					appUtils.animateBackground(row, blue, whiteColor, 300, 0);
 				}
 				break;
 			case R.id.green:
-				if (bibleDatabase.setMark(origin, colorDecisions)) {
-					appUtils.animateBackground(vg, whiteColor, colorDecisions, 300, 0);
+				if (bibleDatabase.setMark(verseId, green)) {
+					appUtils.animateBackground(row, whiteColor, green, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content), 
 						String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
 				} else {
-					appUtils.animateBackground(vg, colorDecisions, whiteColor, 300, 0);
+					appUtils.animateBackground(row, green, whiteColor, 300, 0);
 				}
 				break;
 			case R.id.marineblue:
-				if (bibleDatabase.setMark(origin, colorMarine)) {
-					appUtils.animateBackground(vg, whiteColor, colorMarine, 300, 0);
+				if (bibleDatabase.setMark(verseId, marineBlue)) {
+					appUtils.animateBackground(row, whiteColor, marineBlue, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content),
 						String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
 				} else {
-					appUtils.animateBackground(vg, colorMarine, whiteColor, 300, 0);
+					appUtils.animateBackground(row, marineBlue, whiteColor, 300, 0);
 				}
 				break;
 			case R.id.skyblue:
-				if (bibleDatabase.setMark(origin, colorPurpose)) {
-					appUtils.animateBackground(vg, whiteColor, colorPurpose, 300, 0);
+				if (bibleDatabase.setMark(verseId, skyBlue)) {
+					appUtils.animateBackground(row, whiteColor, skyBlue, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content), 
 						String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
 				} else {
-					appUtils.animateBackground(vg, colorPurpose, whiteColor, 300, 0);
+					appUtils.animateBackground(row, skyBlue, whiteColor, 300, 0);
 				}
 				break;
 			case R.id.pink:
-				if (bibleDatabase.setMark(origin, colorPower)) {
-					appUtils.animateBackground(vg, whiteColor, colorPower, 300, 0);
+				if (bibleDatabase.setMark(verseId, pink)) {
+					appUtils.animateBackground(row, whiteColor, pink, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content), 
 						String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
 				} else {
-					appUtils.animateBackground(vg, colorPower, whiteColor, 300, 0);
+					appUtils.animateBackground(row, pink, whiteColor, 300, 0);
 				}
 				break;
 			case R.id.yellow:
-				if (bibleDatabase.setMark(origin, colorWisdom)) {
-					appUtils.animateBackground(vg, whiteColor, colorWisdom, 300, 0);
+				if (bibleDatabase.setMark(verseId, yellow)) {
+					appUtils.animateBackground(row, whiteColor, yellow, 300, 0);
 					appUtils.showMessage(findViewById(android.R.id.content), 
 						String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
 				} else {
-					appUtils.animateBackground(vg, colorWisdom, whiteColor, 300, 0);
+					appUtils.animateBackground(row, yellow, whiteColor, 300, 0);
 				}
 				break;
 		}

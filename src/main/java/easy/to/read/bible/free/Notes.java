@@ -77,11 +77,11 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
 
-            LayoutInflater mInflater = LayoutInflater.from(this);
-            View mCustomView = mInflater.inflate(R.layout.toolbar, null);
-            toolbarTitle = (TextView) mCustomView.findViewById(R.id.toolbar_title);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View customView = inflater.inflate(R.layout.toolbar, null);
+            toolbarTitle = (TextView) customView.findViewById(R.id.toolbar_title);
 
-            actionBar.setCustomView(mCustomView);
+            actionBar.setCustomView(customView);
             actionBar.setDisplayShowCustomEnabled(true);
         }
 
@@ -211,10 +211,10 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
         // The verse id and mark state come from the row's visible views rather than the cursor, so
         // a row must have its text bound before the menu opens.
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        RelativeLayout lView = (RelativeLayout) info.targetView;
-        TextView idView = (TextView) lView.findViewById(R.id.goinGs);
+        RelativeLayout row = (RelativeLayout) info.targetView;
+        TextView idView = (TextView) row.findViewById(R.id.goinGs);
 
-        String goinG = String.valueOf(idView.getText());
+        String verseId = String.valueOf(idView.getText());
 
         itemListen.setVisible(false);
 
@@ -225,13 +225,13 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
         }
 
         // The title is only changed for favourites. Otherwise the inflated default title stays.
-        if (verseStore.isFavorite(goinG)) {
+        if (verseStore.isFavorite(verseId)) {
             itemFav.setTitle(getResources().getText(R.string.fav_del));
         }
 
         // Assumes the row background is a ColorDrawable, otherwise the cast throws. Any color
         // other than white counts as marked.
-        int verseColor = ((ColorDrawable) lView.getBackground()).getColor();
+        int verseColor = ((ColorDrawable) row.getBackground()).getColor();
 
         if (verseColor == unmarkedColor) {
             itemMark.setTitle(getResources().getText(R.string.mark));
@@ -245,16 +245,16 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int listPosition = info.position;
-        final RelativeLayout llView = (RelativeLayout) info.targetView;
+        final RelativeLayout row = (RelativeLayout) info.targetView;
 
-        TextView libroView = (TextView) llView.findViewById(R.id.ver_book);
-        TextView capituloView = (TextView) llView.findViewById(R.id.ver_chap);
-        TextView versiculoView = (TextView) llView.findViewById(R.id.ver_texto);
-        TextView numView = (TextView) llView.findViewById(R.id.ver_num);
-        TextView idView = (TextView) llView.findViewById(R.id.goinGs);
-        TextView markView = (TextView) llView.findViewById(R.id.ver_mark);
+        TextView libroView = (TextView) row.findViewById(R.id.ver_book);
+        TextView capituloView = (TextView) row.findViewById(R.id.ver_chap);
+        TextView versiculoView = (TextView) row.findViewById(R.id.ver_texto);
+        TextView numView = (TextView) row.findViewById(R.id.ver_num);
+        TextView idView = (TextView) row.findViewById(R.id.goinGs);
+        TextView markView = (TextView) row.findViewById(R.id.ver_mark);
 
-        String goinG = String.valueOf(idView.getText());
+        String verseId = String.valueOf(idView.getText());
         String numero = String.valueOf(numView.getText());
         String capitulo = String.valueOf(capituloView.getText());
         String versiculo = String.valueOf(versiculoView.getText());
@@ -269,11 +269,11 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
 
             case R.id.note:
                 // Throws NumberFormatException if the id view's text is not an integer.
-                noteEditor.show(Integer.parseInt(goinG));
+                noteEditor.show(Integer.parseInt(verseId));
                 return true;
 
             case R.id.fav:
-                if (verseStore.toggleFavorite(goinG)) {
+                if (verseStore.toggleFavorite(verseId)) {
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.fav_ok)),
                             "SHORT");
                 } else {
@@ -286,15 +286,15 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
                 return true;
 
             case R.id.mark:
-                int verseColor = ((ColorDrawable) llView.getBackground()).getColor();
+                int verseColor = ((ColorDrawable) row.getBackground()).getColor();
 
                 // The mark column is read as text: "0" means unmarked and opens the color picker.
                 // Any other value clears the mark to 0 and fades the row back to white.
                 if (mark.equals("0")) {
-                    showColorSheet(goinG, listPosition);
+                    showColorSheet(verseId, listPosition);
                 } else {
-                    verseStore.setMark(goinG, 0);
-                    utils.animateBackground(llView, verseColor, unmarkedColor, 300, 0);
+                    verseStore.setMark(verseId, 0);
+                    utils.animateBackground(row, verseColor, unmarkedColor, 300, 0);
 
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok_del)),
                             "SHORT");
@@ -377,9 +377,9 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
      * the bottom sheet layout, reads them back later. apply() writes asynchronously, but the
      * in-memory values are visible at once.
      */
-    public void showColorSheet(String item, int position) {
+    public void showColorSheet(String verseId, int position) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("goinGs_color", item);
+        editor.putString("goinGs_color", verseId);
         editor.putInt("seRvant_color", position);
         editor.apply();
 
@@ -395,15 +395,15 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
      * resolve to another row.
      */
     public void difFerent(View v) {
-        String goinGColor = prefs.getString("goinGs_color", "1");
-        int seRvantColor = prefs.getInt("seRvant_color", 0);
-        View llView = utils.getViewByPosition(seRvantColor, versesList);
+        String verseId = prefs.getString("goinGs_color", "1");
+        int position = prefs.getInt("seRvant_color", 0);
+        View row = utils.getViewByPosition(position, versesList);
 
-        int grey = getResources().getColor(R.color.falliNg);
+        int gray = getResources().getColor(R.color.falliNg);
         int blue = getResources().getColor(R.color.troublEd);
         int green = getResources().getColor(R.color.decisIons);
-        int lightblue = getResources().getColor(R.color.yourselvEs);
-        int bluelight = getResources().getColor(R.color.FVSC3d1QMbl);
+        int skyBlue = getResources().getColor(R.color.yourselvEs);
+        int marineBlue = getResources().getColor(R.color.FVSC3d1QMbl);
         int pink = getResources().getColor(R.color.strenGth);
         int yellow = getResources().getColor(R.color.letteRs);
         int id = v.getId();
@@ -413,58 +413,58 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
         int color = 0;
         switch (id) {
             case R.id.yellow:
-                if (verseStore.setMark(goinGColor, yellow)) {
+                if (verseStore.setMark(verseId, yellow)) {
                     color = yellow;
                 } else {
                     // When setMark fails, the row fades from the chosen color back to white.
-                    utils.animateBackground(llView, yellow, unmarkedColor, 300, 0);
+                    utils.animateBackground(row, yellow, unmarkedColor, 300, 0);
                 }
                 break;
             case R.id.pink:
-                if (verseStore.setMark(goinGColor, pink)) {
+                if (verseStore.setMark(verseId, pink)) {
                     color = pink;
                 } else {
-                    utils.animateBackground(llView, pink, unmarkedColor, 300, 0);
+                    utils.animateBackground(row, pink, unmarkedColor, 300, 0);
                 }
 
                 break;
             case R.id.skyblue:
-                if (verseStore.setMark(goinGColor, lightblue)) {
-                    color = lightblue;
+                if (verseStore.setMark(verseId, skyBlue)) {
+                    color = skyBlue;
                 } else {
-                    utils.animateBackground(llView, lightblue, unmarkedColor, 300, 0);
+                    utils.animateBackground(row, skyBlue, unmarkedColor, 300, 0);
                 }
 
                 break;
             case R.id.gray:
-                if (verseStore.setMark(goinGColor, grey)) {
-                    color = grey;
+                if (verseStore.setMark(verseId, gray)) {
+                    color = gray;
                 } else {
-                    utils.animateBackground(llView, grey, unmarkedColor, 300, 0);
+                    utils.animateBackground(row, gray, unmarkedColor, 300, 0);
                 }
 
                 break;
             case R.id.marineblue:
-                if (verseStore.setMark(goinGColor, bluelight)) {
-                    color = bluelight;
+                if (verseStore.setMark(verseId, marineBlue)) {
+                    color = marineBlue;
                 } else {
-                    utils.animateBackground(llView, bluelight, unmarkedColor, 300, 0);
+                    utils.animateBackground(row, marineBlue, unmarkedColor, 300, 0);
                 }
 
                 break;
             case R.id.blue:
-                if (verseStore.setMark(goinGColor, blue)) {
+                if (verseStore.setMark(verseId, blue)) {
                     color = blue;
                 } else {
-                    utils.animateBackground(llView, blue, unmarkedColor, 300, 0);
+                    utils.animateBackground(row, blue, unmarkedColor, 300, 0);
                 }
 
                 break;
             case R.id.green:
-                if (verseStore.setMark(goinGColor, green)) {
+                if (verseStore.setMark(verseId, green)) {
                     color = green;
                 } else {
-                    utils.animateBackground(llView, green, unmarkedColor, 300, 0);
+                    utils.animateBackground(row, green, unmarkedColor, 300, 0);
                 }
 
                 break;
@@ -472,7 +472,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
 
         // A successful mark fades the row from white to the chosen color
         if (color != 0) {
-            utils.animateBackground(llView, unmarkedColor, color, 300, 0);
+            utils.animateBackground(row, unmarkedColor, color, 300, 0);
             utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)),
                     "SHORT");
         }
