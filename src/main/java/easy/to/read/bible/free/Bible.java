@@ -1,6 +1,7 @@
 package easy.to.read.bible.free;
 
 import android.content.Context;
+import android.support.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -8,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Application object. onCreate stores it in a static, and the ad holders and night mode kept here
  * outlive any single activity.
  */
-public class Bible extends android.support.multidex.MultiDexApplication {
+public class Bible extends MultiDexApplication {
 
 	private static Bible instance;
 	private InterstitialAd interstitialAd;

@@ -3,21 +3,26 @@ package easy.to.read.bible.free;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.ref.WeakReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Israel extends android.support.v7.app.AppCompatActivity {
+public class Israel extends AppCompatActivity {
 
-    android.support.v7.app.AppCompatActivity activity;
+    AppCompatActivity activity;
     AppUtils reminderHelper;
     private SharedPreferences prefs;
     private final SplashHandler splashHandler = new SplashHandler(this);
     private Runnable splashTimeout;
-    private com.android.volley.toolbox.StringRequest configRequest;
-    private com.android.volley.RequestQueue requestQueue;
+    private StringRequest configRequest;
+    private RequestQueue requestQueue;
     Tracker tracker;
     BibleDatabase interstitial;
 
@@ -108,7 +113,7 @@ public class Israel extends android.support.v7.app.AppCompatActivity {
 
             configRequest.setTag(this);
 
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Bible.getInstance());
+            requestQueue = Volley.newRequestQueue(Bible.getInstance());
 
             requestQueue.add(configRequest);
         }

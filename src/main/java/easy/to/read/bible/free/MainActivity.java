@@ -7,6 +7,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +23,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
+public class MainActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     int fontSize;
     int alarmSet;
@@ -43,12 +49,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     int[] toViews = {R.id.touChing, R.id.jeRoboam};
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         adapter.swapCursor(null);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         adapter.swapCursor(cursor);
         bookCount = cursor.getCount();
 
@@ -113,7 +119,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         PreferenceManager.setDefaultValues(this, R.xml.pref, false);
 
         // Set the daytime / nighttime mode choice
-        android.support.v7.app.AppCompatDelegate.setDefaultNightMode(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
 
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
@@ -158,7 +164,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
         }
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null) {
             View actionBarLayout = LayoutInflater.from(this).inflate(R.layout.toolbar, null);
@@ -188,11 +194,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Select the URI of books to return, this query returns all books
         Uri baseUri = Bathed.booksUri;
 
-        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(this, baseUri, null, null, null, null);
+        CursorLoader cursorLoader = new CursorLoader(this, baseUri, null, null, null, null);
 
         return cursorLoader;
     }
@@ -284,10 +290,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 // Save the user's setting
                 if(mode == 2 || mode != 1) {
                     mode = 1;
-                    android.support.v7.app.AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                 } else {
                     mode = 2;
-                    android.support.v7.app.AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                 }
 
                 SharedPreferences.Editor editor = prefs.edit();

@@ -7,6 +7,12 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.ClipboardManager;
 import android.view.ContextMenu;
 import android.view.Gravity;
@@ -27,7 +33,7 @@ import android.widget.TextView;
  * 0 and shown through a cursor adapter. The class also acts as the loader callback, so
  * onLoadFinished and onLoaderReset below are that callback.
  */
-public class Notes extends android.support.v7.app.AppCompatActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
+public class Notes extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public Context appContext;
     RelativeLayout loadingOverlay;
     float density;
@@ -54,7 +60,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
     TextView titleLabel;
     TextView subtitleLabel;
 
-    private android.support.design.widget.BottomSheetDialog bottomSheet;
+    private BottomSheetDialog bottomSheet;
 
     /**
      * Created at field initialisation, before onCreate runs, so the editor gets this activity
@@ -71,7 +77,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
 
         tracker = new Tracker();
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
@@ -337,9 +343,9 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri notesUri = Bathed.notesUri;
-        return new android.support.v4.content.CursorLoader(
+        return new CursorLoader(
                 this,
                 notesUri,
                 null,
@@ -350,7 +356,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // INVISIBLE rather than GONE: the overlay keeps its layout space but stops covering the
         // list.
         loadingOverlay.setVisibility(View.INVISIBLE);
@@ -365,7 +371,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter drops its cursor reference when the loader resets, so it no longer reads a
         // closed cursor.
         versesAdapter.swapCursor(null);
@@ -384,7 +390,7 @@ public class Notes extends android.support.v7.app.AppCompatActivity implements a
         editor.apply();
 
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
-        bottomSheet = new android.support.design.widget.BottomSheetDialog(this);
+        bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(view);
         bottomSheet.show();
     }
