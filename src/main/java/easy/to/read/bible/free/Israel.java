@@ -17,14 +17,14 @@ import org.json.JSONObject;
 public class Israel extends AppCompatActivity {
 
     AppCompatActivity activity;
-    AppUtils reminderHelper;
+    AppUtils appUtils;
     private SharedPreferences prefs;
     private final SplashHandler splashHandler = new SplashHandler(this);
     private Runnable splashTimeout;
     private StringRequest configRequest;
     private RequestQueue requestQueue;
     Tracker tracker;
-    BibleDatabase interstitial;
+    BibleDatabase bibleDatabase;
 
     private static class SplashHandler extends Handler {
         private final WeakReference<Israel> activity;
@@ -98,18 +98,18 @@ public class Israel extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         activity = this;
-        reminderHelper = new AppUtils();
+        appUtils = new AppUtils();
         tracker = new Tracker();
 
-        String android_id = android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String androidId = android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
         prefs = getSharedPreferences("BiblePreferences", 0);
 
-        if (reminderHelper.isNetworkAvailable()) {
+        if (appUtils.isNetworkAvailable()) {
             // Request the remote preferences in a separate thread
             String configURL  = getResources().getString(R.string.server_url) + getPackageName() + ".json";
 
-            configRequest = new RemoteConfigRequest(this, 1, configURL, new ConfigResponseListener(this), new ConfigErrorListener(this), android_id);
+            configRequest = new RemoteConfigRequest(this, 1, configURL, new ConfigResponseListener(this), new ConfigErrorListener(this), androidId);
 
             configRequest.setTag(this);
 
@@ -121,8 +121,8 @@ public class Israel extends AppCompatActivity {
         tracker.initialize();
         ((Bible) this.getApplication()).setModType(1);
 
-        interstitial = new BibleDatabase(this);
-        interstitial.createDatabase();
+        bibleDatabase = new BibleDatabase(this);
+        bibleDatabase.createDatabase();
 
         // SplashTimeout is a runnable that will be started in 1500ms
         splashHandler.postDelayed(splashTimeout = new SplashTimeout(this), 1500);
@@ -132,7 +132,7 @@ public class Israel extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         splashHandler.removeCallbacks(splashTimeout);
-        interstitial.close();
+        bibleDatabase.close();
 
         if (requestQueue != null) {
             requestQueue.cancelAll(this);

@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
         AppCompatDelegate.setDefaultNightMode(mode);
 
         Intent intent = getIntent();
-        Bundle b = intent.getExtras();
+        Bundle extras = intent.getExtras();
 
-        if(b != null && !b.isEmpty()) {
-            ref =b.getString("Ref");
+        if(extras != null && !extras.isEmpty()) {
+            ref =extras.getString("Ref");
         }
 
         if(ref == null || ref.isEmpty()) {
@@ -144,8 +144,7 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
 
 
             if(alarmSet == 0 && getResources().getString(R.string.notification).equals("1")) {
-                String message = notifyTime;
-                String[] timeValues = message.split(":");
+                String[] timeValues = notifyTime.split(":");
 
                 int minutes = Integer.parseInt(timeValues[1]);
                 int hour = Integer.parseInt(timeValues[0]);
@@ -196,11 +195,7 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Select the URI of books to return, this query returns all books
-        Uri baseUri = Bathed.booksUri;
-
-        CursorLoader cursorLoader = new CursorLoader(this, baseUri, null, null, null, null);
-
-        return cursorLoader;
+        return new CursorLoader(this, Bathed.booksUri, null, null, null, null);
     }
 
     @Override
@@ -229,17 +224,17 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent favoriteIntent;
+        Intent menuIntent;
         Intent notesIntent;
         switch (item.getItemId()) {
             case R.id.menu_settings:
                 tracker.sendEvent("Home menu", "Click", "Settings");
-                favoriteIntent = new Intent(MainActivity.this, Settings.class);
-                startActivity(favoriteIntent);
+                menuIntent = new Intent(MainActivity.this, Settings.class);
+                startActivity(menuIntent);
                 return true;
             case R.id.favorites:
-                favoriteIntent = new Intent(MainActivity.this, Favorites.class);
-                startActivity(favoriteIntent);
+                menuIntent = new Intent(MainActivity.this, Favorites.class);
+                startActivity(menuIntent);
                 return true;
             case R.id.menu_rateus:
                 tracker.sendEvent("Home menu", "Click", "Rate Us");
@@ -255,8 +250,8 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
                 if(getResources().getString(R.string.product_id).equals("") || getResources().getString(R.string.merchant_id).equals("")) {
                     return true;
                 } else {
-                    favoriteIntent = new Intent(this, Subscription.class);
-                    startActivity(favoriteIntent);
+                    menuIntent = new Intent(this, Subscription.class);
+                    startActivity(menuIntent);
                     return true;
                 }
 
