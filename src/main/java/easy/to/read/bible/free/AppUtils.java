@@ -89,7 +89,7 @@ public class AppUtils {
      * Applies the saved day or night mode.
      */
     public void setupActivity(Activity activity) {
-        AppCompatDelegate.setDefaultNightMode(activity.getSharedPreferences("BiblePreferences", 0).getInt("modType", 1));
+        AppCompatDelegate.setDefaultNightMode(activity.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE).getInt("modType", AppCompatDelegate.MODE_NIGHT_NO));
     }
 
     public int dpToPx(int dp) {

@@ -22,7 +22,7 @@ public class Bathed extends ContentProvider {
 	 * A URI that matches none of the paths below gets -1, falls through the switch, and query
 	 * returns null.
 	 */
-	private static final UriMatcher uriMatcher = new UriMatcher(-1);
+	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
  
 	static {
 		uriMatcher.addURI("easy.to.read.bible.free", "books", 1);

@@ -78,7 +78,7 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 
 			toolbarTitle.setText(bookName);
 
-			prefs = getSharedPreferences("BiblePreferences", 0);
+			prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);
 			// The bookmark key is "last" plus the book name, so a book named "John" reads
 			// "lastJohn". Renaming a book loses its bookmark.
 			lastRead = prefs.getString("last" + bookName, null);

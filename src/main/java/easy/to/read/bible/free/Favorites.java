@@ -88,7 +88,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 
 		toolbarTitle.setText(getResources().getString(R.string.favorites));
 
-		prefs = getSharedPreferences("BiblePreferences", 0);
+		prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);
 		sortOrder = prefs.getString("sevEnth", "DEFAULT");
 		fontSize = prefs.getInt("fontSize", 0);
 

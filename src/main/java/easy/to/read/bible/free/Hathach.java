@@ -27,10 +27,10 @@ public class Hathach extends AppCompatActivity {
 		analytics = new Tracker();
 		
 		// Restore preferences
-		prefs = getSharedPreferences("BiblePreferences", 0);		
+		prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);		
 		// Defaults to 1 (MODE_NIGHT_NO). The value goes straight to setDefaultNightMode, so it
 		// must be an AppCompatDelegate MODE_NIGHT constant.
-		modType = prefs.getInt("modType", 1);
+		modType = prefs.getInt("modType", AppCompatDelegate.MODE_NIGHT_NO);
 
 		AppCompatDelegate.setDefaultNightMode(modType);
 		

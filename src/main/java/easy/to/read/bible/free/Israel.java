@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -103,13 +104,13 @@ public class Israel extends AppCompatActivity {
 
         String androidId = android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-        prefs = getSharedPreferences("BiblePreferences", 0);
+        prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);
 
         if (appUtils.isNetworkAvailable()) {
             // Request the remote preferences in a separate thread
             String configURL  = getResources().getString(R.string.server_url) + getPackageName() + ".json";
 
-            configRequest = new RemoteConfigRequest(this, 1, configURL, new ConfigResponseListener(this), new ConfigErrorListener(this), androidId);
+            configRequest = new RemoteConfigRequest(this, Request.Method.POST, configURL, new ConfigResponseListener(this), new ConfigErrorListener(this), androidId);
 
             configRequest.setTag(this);
 

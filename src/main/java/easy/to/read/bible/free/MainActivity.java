@@ -100,14 +100,14 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
         // This is the default preferences file, used to access preferences set in settings
         defaultPrefs =  PreferenceManager.getDefaultSharedPreferences(this);
 
-        prefs = getSharedPreferences("BiblePreferences", 0); // Open our preferences file
+        prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE); // Open our preferences file
 
         bibleVersion = prefs.getString("sevEnth", "DEFAULT"); // Get the Bible version to access
         fontSize = prefs.getInt("fontSize", 0);
         lastBook = prefs.getInt("lastBook", 0);
         runCount = prefs.getInt("numRun", 0);
         alarmSet = prefs.getInt("isAlarm", 0);
-        mode = prefs.getInt("modType", 1); // get the mode type
+        mode = prefs.getInt("modType", AppCompatDelegate.MODE_NIGHT_NO); // get the mode type
 
         notifyTime = defaultPrefs.getString("verTime", reminderHelper.getDefaultTime()[0] + ":" + reminderHelper.getDefaultTime()[1]);
 
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
         MenuItem night = menu.findItem(R.id.menu_night);
         MenuItem notes = menu.findItem(R.id.notes);
 
-        if(mode == 2) {
+        if(mode == AppCompatDelegate.MODE_NIGHT_YES) {
             night.setTitle(getResources().getString(R.string.menu_day));
         }
 
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
                 return true;
             case R.id.menu_rateus:
                 tracker.sendEvent("Home menu", "Click", "Rate Us");
-                Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=" + getPackageName()));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(viewIntent);
                 return true;
             case R.id.menu_more:
@@ -283,12 +283,12 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
             case R.id.menu_night:
                 tracker.sendEvent("Home menu", "Click", "Night");
                 // Save the user's setting
-                if(mode == 2 || mode != 1) {
-                    mode = 1;
-                    AppCompatDelegate.setDefaultNightMode(1);
+                if(mode == AppCompatDelegate.MODE_NIGHT_YES || mode != AppCompatDelegate.MODE_NIGHT_NO) {
+                    mode = AppCompatDelegate.MODE_NIGHT_NO;
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } else {
-                    mode = 2;
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    mode = AppCompatDelegate.MODE_NIGHT_YES;
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
 
                 SharedPreferences.Editor editor = prefs.edit();

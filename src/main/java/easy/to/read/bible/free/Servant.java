@@ -15,7 +15,7 @@ public class Servant extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppUtils utils = new AppUtils();
 
-        if (intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // The default is the hour and minute from getDefaultTime joined with ":". The
             // frequency defaults to "day".

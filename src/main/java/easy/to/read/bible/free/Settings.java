@@ -10,6 +10,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,7 +56,7 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
         utils = new AppUtils();
         tracker = new Tracker();
         appPrefs = appContext.getSharedPreferences("BiblePreferences", MODE_PRIVATE);
-        modType = appPrefs.getInt("modType", 1);
+        modType = appPrefs.getInt("modType", AppCompatDelegate.MODE_NIGHT_NO);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         // Registers the listener on the default prefs here. onResume registers it again and
         // onPause removes it, so it only stays active while the screen is in the foreground.

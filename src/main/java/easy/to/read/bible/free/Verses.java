@@ -244,7 +244,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         showComments = prefs.getBoolean("showComments", true);
         showNotes = prefs.getBoolean("showNotes", true);
         noBanner = prefs.getBoolean("noBanner", false);
-        modType = prefs.getInt("modType", 1);
+        modType = prefs.getInt("modType", AppCompatDelegate.MODE_NIGHT_NO);
         adFree = prefs.getBoolean("shaKingsed", false);
         nativeOrder = prefs.getInt("natives", Integer.parseInt(getString(R.string.native_order)));
 
