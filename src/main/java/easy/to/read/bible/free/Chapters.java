@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -105,10 +104,9 @@ public class Chapters extends AppCompatActivity implements LoaderManager.LoaderC
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		Uri uri = Bathed.chaptersUri;
 		// Bathed reads the book number from the sortOrder argument, so it goes there and selection
 		// stays null.
-		return new CursorLoader(this, uri, null, null, null, String.valueOf(bookNumber));
+		return new CursorLoader(this, Bathed.chaptersUri, null, null, null, String.valueOf(bookNumber));
 	}
 
 	@Override

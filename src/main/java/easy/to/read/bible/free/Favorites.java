@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.LoaderManager;
@@ -158,8 +157,7 @@ public class Favorites extends AppCompatActivity implements LoaderManager.Loader
 	 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		Uri uri = Bathed.favoritesUri;
-		return new CursorLoader(this, uri, null, null, null, null);
+		return new CursorLoader(this, Bathed.favoritesUri, null, null, null, null);
 	}
 
 	@Override

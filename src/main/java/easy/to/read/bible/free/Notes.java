@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.LoaderManager;
@@ -344,10 +343,9 @@ public class Notes extends AppCompatActivity implements LoaderManager.LoaderCall
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri notesUri = Bathed.notesUri;
         return new CursorLoader(
                 this,
-                notesUri,
+                Bathed.notesUri,
                 null,
                 null,
                 null,

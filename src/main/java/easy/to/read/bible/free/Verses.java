@@ -826,11 +826,9 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri bibleUri = Bathed.versesUri;
-
         // The chapter travels in the selection slot and the book number in the sort-order slot, so
         // the provider must read them from those positions.
-        return new CursorLoader(this, bibleUri, null,
+        return new CursorLoader(this, Bathed.versesUri, null,
                 String.valueOf(chapter), null, String.valueOf(bookNumber));
     }
 
