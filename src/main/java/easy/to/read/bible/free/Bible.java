@@ -23,16 +23,16 @@ public class Bible extends MultiDexApplication {
 		return instance;
 	}
 
-	public void setModType(final int i) {
-		modType = i;
+	public void setModType(final int modType) {
+		this.modType = modType;
 	}
 
-	public void setFacebookAd(final com.facebook.ads.InterstitialAd i) {
-		fbInterstitial = i;
+	public void setFacebookAd(final com.facebook.ads.InterstitialAd ad) {
+		fbInterstitial = ad;
 	}
 
-	public void setInterstitialAd(final InterstitialAd i) {
-		interstitialAd = i;
+	public void setInterstitialAd(final InterstitialAd ad) {
+		interstitialAd = ad;
 	}
 
 	public int getModType() {

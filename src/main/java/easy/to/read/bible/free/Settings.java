@@ -86,10 +86,10 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
 
-            LayoutInflater mInflater = LayoutInflater.from(this);
-            View mCustomView = mInflater.inflate(R.layout.toolbar, null);
-            toolbarTitle = (TextView) mCustomView.findViewById(R.id.toolbar_title);
-            actionBar.setCustomView(mCustomView);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View customView = inflater.inflate(R.layout.toolbar, null);
+            toolbarTitle = (TextView) customView.findViewById(R.id.toolbar_title);
+            actionBar.setCustomView(customView);
             actionBar.setDisplayShowCustomEnabled(true);
             toolbarTitle.setText(getResources().getString(R.string.settings));
         }
@@ -100,8 +100,8 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
 
         dailyVersesPref = (ListPreference) findPreference("pref_daily_verses");
         audioLangPref = (ListPreference) findPreference("pref_audio_lang");
-        Preference date_filter = findPreference("btnDateFilter");
-        date_filter.setOnPreferenceClickListener(new DateFilterClickListener(this));
+        Preference dateFilter = findPreference("btnDateFilter");
+        dateFilter.setOnPreferenceClickListener(new DateFilterClickListener(this));
 
         Preference subscribe = findPreference("pref_subscribe");
         subscribe.setOnPreferenceClickListener(new SubscribeClickListener(this));
@@ -162,9 +162,9 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
 
             // Expects "H:M". A value without a colon throws ArrayIndexOutOfBounds, and a
             // non-number throws NumberFormatException.
-            String[] dateFormat = verTime.split(":");
-            minute = Integer.parseInt(dateFormat[1]);
-            hour = Integer.parseInt(dateFormat[0]);
+            String[] timeParts = verTime.split(":");
+            minute = Integer.parseInt(timeParts[1]);
+            hour = Integer.parseInt(timeParts[0]);
             switch (dailyVersesPref.getValue()) {
                 case "0": //Daily
                     utils.setAlarm(hour + ":" + minute, "day");
@@ -189,9 +189,9 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
             verTime = utils.getDefaultTime()[0] + ":" + utils.getDefaultTime()[1];
         }
 
-        String[] dateFormat = verTime.split(":");
-        int minute = Integer.parseInt(dateFormat[1]);
-        int hour = Integer.parseInt(dateFormat[0]);
+        String[] timeParts = verTime.split(":");
+        int minute = Integer.parseInt(timeParts[1]);
+        int hour = Integer.parseInt(timeParts[0]);
         // Theme 0 and false give a 12-hour picker that opens at the stored time.
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, 0, this,
                 hour, minute, false);

@@ -21,7 +21,7 @@ public class Wandering extends BroadcastReceiver {
     ArrayList<String> reminderData;
     String verseText, bookName, notificationText;
 
-    int book, chapter, verse, measure;
+    int book, chapter, verse, chapterCount;
     BibleDatabase db;
 
     @Override
@@ -38,7 +38,7 @@ public class Wandering extends BroadcastReceiver {
             verse = Integer.parseInt(reminderData.get(0));
             chapter = Integer.parseInt(reminderData.get(2));
             book = Integer.parseInt(reminderData.get(1));
-            measure = db.getChapterCount(book);
+            chapterCount = db.getChapterCount(book);
 
             notificationText = bookName + " " + chapter + ":" + verse + " \"" + verseText + "\"";
         }
@@ -51,7 +51,7 @@ public class Wandering extends BroadcastReceiver {
             versesIntent.putExtra("Book", book);
             versesIntent.putExtra("Chap", chapter);
             versesIntent.putExtra("Ver", verse);
-            versesIntent.putExtra("measUring", measure);
+            versesIntent.putExtra("measUring", chapterCount);
             versesIntent.putExtra("BookName", bookName);
             versesIntent.putExtra("Daily", 1);
             versesIntent.setAction(Long.toString(System.currentTimeMillis()));
@@ -65,7 +65,7 @@ public class Wandering extends BroadcastReceiver {
 
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification.Builder mBuilder = new Notification.Builder(context)
+            Notification.Builder builder = new Notification.Builder(context)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setContentTitle(context.getResources().getString(R.string.title))
@@ -75,17 +75,17 @@ public class Wandering extends BroadcastReceiver {
                     .addAction(R.drawable.ic_settings, context.getResources().getString(R.string.settings), hathachPendingIntent)
                     .addAction(R.drawable.ic_book, context.getResources().getString(R.string.read), versesPendingIntent)
                     .setSound(sound);
-            mBuilder.setContentIntent(versesPendingIntent);
+            builder.setContentIntent(versesPendingIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, context.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);
                 }
-                mBuilder.setChannelId(channelId);
+                builder.setChannelId(channelId);
             }
             if (notificationManager != null) {
-                notificationManager.notify(3010, mBuilder.build());
+                notificationManager.notify(3010, builder.build());
             }
         }
     }
