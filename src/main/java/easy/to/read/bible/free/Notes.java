@@ -84,7 +84,7 @@ public class Notes extends AppCompatActivity implements LoaderManager.LoaderCall
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View customView = inflater.inflate(R.layout.toolbar, null);
-            toolbarTitle = (TextView) customView.findViewById(R.id.toolbar_title);
+            toolbarTitle = customView.findViewById(R.id.toolbar_title);
 
             actionBar.setCustomView(customView);
             actionBar.setDisplayShowCustomEnabled(true);
@@ -114,7 +114,7 @@ public class Notes extends AppCompatActivity implements LoaderManager.LoaderCall
         verseStore = new BibleDatabase(this);
         verseStore.createDatabase();
 
-        versesList = (ListView) findViewById(R.id.versiculosList);
+        versesList = findViewById(R.id.versiculosList);
 
         loadingOverlay = new RelativeLayout(this);
         loadingOverlay.setBackgroundColor(getResources().getColor(R.color.colorWhite));
@@ -132,7 +132,7 @@ public class Notes extends AppCompatActivity implements LoaderManager.LoaderCall
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         loadingOverlay.addView(spinner, lp);
 
-        ViewGroup rootLayout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootLayout = findViewById(android.R.id.content);
 
         // The overlay sits on top of the whole content view until the first load finishes.
         rootLayout.addView(loadingOverlay);
@@ -217,7 +217,7 @@ public class Notes extends AppCompatActivity implements LoaderManager.LoaderCall
         // a row must have its text bound before the menu opens.
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         RelativeLayout row = (RelativeLayout) info.targetView;
-        TextView idView = (TextView) row.findViewById(R.id.goinGs);
+        TextView idView = row.findViewById(R.id.goinGs);
 
         String verseId = String.valueOf(idView.getText());
 
@@ -252,12 +252,12 @@ public class Notes extends AppCompatActivity implements LoaderManager.LoaderCall
         int listPosition = info.position;
         final RelativeLayout row = (RelativeLayout) info.targetView;
 
-        TextView libroView = (TextView) row.findViewById(R.id.ver_book);
-        TextView capituloView = (TextView) row.findViewById(R.id.ver_chap);
-        TextView versiculoView = (TextView) row.findViewById(R.id.ver_texto);
-        TextView numView = (TextView) row.findViewById(R.id.ver_num);
-        TextView idView = (TextView) row.findViewById(R.id.goinGs);
-        TextView markView = (TextView) row.findViewById(R.id.ver_mark);
+        TextView libroView = row.findViewById(R.id.ver_book);
+        TextView capituloView = row.findViewById(R.id.ver_chap);
+        TextView versiculoView = row.findViewById(R.id.ver_texto);
+        TextView numView = row.findViewById(R.id.ver_num);
+        TextView idView = row.findViewById(R.id.goinGs);
+        TextView markView = row.findViewById(R.id.ver_mark);
 
         String verseId = String.valueOf(idView.getText());
         String numero = String.valueOf(numView.getText());

@@ -88,7 +88,7 @@ public class Settings extends BaseActivity implements TimePickerDialog.OnTimeSet
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View customView = inflater.inflate(R.layout.toolbar, null);
-            toolbarTitle = (TextView) customView.findViewById(R.id.toolbar_title);
+            toolbarTitle = customView.findViewById(R.id.toolbar_title);
             actionBar.setCustomView(customView);
             actionBar.setDisplayShowCustomEnabled(true);
             toolbarTitle.setText(getResources().getString(R.string.settings));

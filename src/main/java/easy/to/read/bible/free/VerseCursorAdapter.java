@@ -25,8 +25,8 @@ public class VerseCursorAdapter extends CursorListAdapter {
             ((TextView) view.findViewById(R.id.ver_numero)).setTextSize(verses.fontSize);
             ((TextView) view.findViewById(R.id.ver_texto)).setTextSize(verses.fontSize);
         }
-        show((TextView) view.findViewById(R.id.ver_bis), verses.showComments, cursor.getString(cursor.getColumnIndex("bis")));
-        show((TextView) view.findViewById(R.id.ver_nota), verses.showNotes, cursor.getString(cursor.getColumnIndex("notas")));
+        show(view.findViewById(R.id.ver_bis), verses.showComments, cursor.getString(cursor.getColumnIndex("bis")));
+        show(view.findViewById(R.id.ver_nota), verses.showNotes, cursor.getString(cursor.getColumnIndex("notas")));
     }
 
     private static void show(TextView view, boolean shown, String text) {

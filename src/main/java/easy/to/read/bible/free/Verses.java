@@ -217,8 +217,8 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         ActionBar actionBar = getSupportActionBar();
         uiHelper = new AppUtils();
         tracker = new Tracker();
-        topMenu = (LinearLayout) findViewById(R.id.menuTop);
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        topMenu = findViewById(R.id.menuTop);
+        adLayout = findViewById(R.id.adLayout);
 
         uiHelper.setupActivity(this);
 
@@ -230,7 +230,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             LayoutInflater inflater = LayoutInflater.from(this);
             @SuppressLint("InflateParams")
             View customView = inflater.inflate(R.layout.toolbar, null);
-            titleView = (TextView)customView.findViewById(R.id.toolbar_title);
+            titleView = customView.findViewById(R.id.toolbar_title);
 
             actionBar.setCustomView(customView);
             actionBar.setDisplayShowCustomEnabled(true);
@@ -265,9 +265,9 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         // Without ads the footer is removed and its padding is dropped, so the verses use the full
         // height.
         if(noBanner || adFree){
-            footer = (LinearLayout) findViewById(R.id.footer);
+            footer = findViewById(R.id.footer);
             footer.setVisibility(View.GONE);
-            contentLayout = (LinearLayout) findViewById(R.id.contenido);
+            contentLayout = findViewById(R.id.contenido);
             contentLayout.setPadding(0 , 0, 0, 0);
         }
 
@@ -276,9 +276,9 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             t.sendScreenView("Verses");
         }
 
-        verseIdView = (TextView) findViewById(R.id.goinGs);
-        verseNumberView = (TextView) findViewById(R.id.ver_numero);
-        verseTextView = (TextView) findViewById(R.id.ver_texto);
+        verseIdView = findViewById(R.id.goinGs);
+        verseNumberView = findViewById(R.id.ver_numero);
+        verseTextView = findViewById(R.id.ver_texto);
 
         whiteColor = getResources().getColor(R.color.colorWhite);
         blackColor = getResources().getColor(R.color.colorBlack);
@@ -321,7 +321,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             // This is read after the daily save above, so it already reflects that save.
             lastRead = prefs.getString("last" + bookName, null);
 
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
             listView.setTextFilterEnabled(true);
 
             // Create loading layout
@@ -388,8 +388,8 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                 listView.post(new ScrollToVerseTask(this));
             }
 
-            prevButton = (ImageView) findViewById(R.id.prev);
-            nextButton = (ImageView) findViewById(R.id.next);
+            prevButton = findViewById(R.id.prev);
+            nextButton = findViewById(R.id.next);
 
             // Dimmed at chapter 1 of book 1, where prev has nowhere to go. The same
             // equals-versus-== rule applies to these Integer fields.
@@ -401,11 +401,11 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
             prevButton.setOnClickListener(new PrevClickListener(this));
             nextButton.setOnClickListener(new NextClickListener(this));
 
-            soundButton = (ImageView) findViewById(R.id.sound);
+            soundButton = findViewById(R.id.sound);
             soundButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
             soundButton.setOnClickListener(new SoundClickListener(this));
 
-            commentsButton = (ImageView) findViewById(R.id.comments);
+            commentsButton = findViewById(R.id.comments);
 
             if (getResources().getString(R.string.commentaries).equals("0")) {
                 commentsButton.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                 commentsButton.setOnClickListener(new CommentsClickListener(this));
             }
 
-            notesIcon = (ImageView) findViewById(R.id.notes);
+            notesIcon = findViewById(R.id.notes);
 
             if (getResources().getString(R.string.notary).equals("0")) {
                 notesIcon.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
                 notesIcon.setOnClickListener(new NotesClickListener(this));
             }
 
-            textButton = (ImageView) findViewById(R.id.text);
+            textButton = findViewById(R.id.text);
             textButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
             textButton.setOnClickListener(new TextClickListener(this));
 
@@ -1089,7 +1089,7 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         MenuItem note = menu.findItem(R.id.note);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         RelativeLayout row = (RelativeLayout) info.targetView;
-        TextView idView = (TextView) row.findViewById(R.id.goinGs);
+        TextView idView = row.findViewById(R.id.goinGs);
         String verseId = String.valueOf(idView.getText());
 
         if (getResources().getString(R.string.notary).equals("0")) {
@@ -1121,11 +1121,11 @@ public class Verses extends AppCompatActivity implements SearchView.OnQueryTextL
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int position = info.position;
         RelativeLayout row = (RelativeLayout) info.targetView;
-        TextView idView = (TextView) row.findViewById(R.id.goinGs);
-        TextView myNumber = (TextView) row.findViewById(R.id.ver_numero);
-        TextView myText = (TextView) row.findViewById(R.id.ver_texto);
-        TextView myMark = (TextView) row.findViewById(R.id.ver_mark);
-        TextView myBis = (TextView) row.findViewById(R.id.ver_bis);
+        TextView idView = row.findViewById(R.id.goinGs);
+        TextView myNumber = row.findViewById(R.id.ver_numero);
+        TextView myText = row.findViewById(R.id.ver_texto);
+        TextView myMark = row.findViewById(R.id.ver_mark);
+        TextView myBis = row.findViewById(R.id.ver_bis);
         String mark = String.valueOf(myMark.getText());
         String verseId = String.valueOf(idView.getText());
         String number = String.valueOf(myNumber.getText());
